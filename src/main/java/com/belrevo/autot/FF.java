@@ -351,13 +351,13 @@ public class FF extends Activity {
                                 }
                                 refreshAlarmView(spokenView);
                             }
-                            // Each translated pair is stored with the "tshlg" and "tsglg" values
+                            // Each translated pair is stored with the "htslg" and "gtslg" values
                             // read at this moment.
                             ContentValues values = new ContentValues();
                             values.put("ytxt", txt);
                             values.put("dtxt", response.getString("a"));
-                            values.put("hlg", fileHelper.read("tshlg"));
-                            values.put("glg", fileHelper.read("tsglg"));
+                            values.put("hlg", fileHelper.read("htslg"));
+                            values.put("glg", fileHelper.read("gtslg"));
                             DBHelper.getInstance(FF.this).insertred(values);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -330,7 +330,7 @@ public class InCall extends FragmentActivity
         values.put("myphone", fileHelper.read("account"));
         values.put("ttxt", ttxt);
         values.put("ytxt", dtxt);
-        values.put("lg", fileHelper.read("tshlg"));
+        values.put("lg", fileHelper.read("htslg"));
 
         // Sent rows are stored with istrans "1", which getMsg maps back to type "z". The typed
         // text goes to column "ttxt" and the translation to "ytxt".
@@ -438,7 +438,7 @@ public class InCall extends FragmentActivity
 
         JSONObject myselfObj=new JSONObject();
         try {
-            // The language is read from "htslg", while insertMsg stores "tshlg".
+            // The language is read from "htslg", the same value insertMsg stores.
             myselfObj.put("lg",fileHelper.read("htslg"));
             myselfObj.put("youself",phone);
             myselfObj.put("youselfname",name);
