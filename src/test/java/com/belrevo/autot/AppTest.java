@@ -119,7 +119,7 @@ public abstract class AppTest {
     /** Feeds pcm to the microphone; the flag turns true once all of it was read. */
     protected static AtomicBoolean microphone(final byte[] pcm) {
         final AtomicBoolean done = new AtomicBoolean();
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int pos;
 
             @Override

@@ -1,0 +1,66 @@
+package com.belrevo.autot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J9: the contact book and its keypad. */
+public class CallTest extends AppTest {
+
+    @Test
+    public void theKeypadNumberIsAddedToTheBook() {
+        ActivityController<Call> call = Robolectric.buildActivity(Call.class, new Intent(app, Call.class).putExtra("tp", "ct")).setup();
+        call.get().findViewById(R.id.txcall).performClick();
+        assertEquals(CallNum.class.getName(), shadowOf(call.get()).getNextStartedActivity().getComponent().getClassName());
+        call.pause().stop();
+
+        CallNum keypad = Robolectric.buildActivity(CallNum.class).setup().get();
+        for (int key : new int[]{R.id.cbx, R.id.cb5, R.id.cb5, R.id.cbx, R.id.cb1, R.id.cb2}) {
+            keypad.findViewById(key).performClick();
+        }
+        assertEquals("512", ((TextView) keypad.findViewById(R.id.sctxt)).getText().toString());
+        keypad.findViewById(R.id.ccall).performClick();
+        assertTrue(keypad.isFinishing());
+
+        call.restart().resume();
+        Cursor cursor = DBHelper.getInstance(app).querybook();
+        assertTrue(cursor.moveToFirst());
+        assertEquals("512", cursor.getString(2));
+        ListView list = call.get().findViewById(R.id.blist);
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowOpensTheScreenOfTheBooksType() {
+        ContentValues values = new ContentValues();
+        values.put("name", "Bob");
+        values.put("phone", "222");
+        values.put("ismag", "1");
+        DBHelper.getInstance(app).insertbook(values);
+        String[][] types = {{"ct", InCall.class.getName()}, {"vo", InChat.class.getName()}, {"vc", InVideo.class.getName()}};
+        for (String[] type : types) {
+            Call call = Robolectric.buildActivity(Call.class, new Intent(app, Call.class).putExtra("tp", type[0])).setup().get();
+            ListView list = call.findViewById(R.id.blist);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Intent next = shadowOf(call).getNextStartedActivity();
+            assertEquals(type[1], next.getComponent().getClassName());
+            assertEquals("222", next.getStringExtra("phone"));
+            assertNotNull(next.getStringExtra("channelID"));
+            // the tapped row's marker is cleared
+            Cursor cursor = DBHelper.getInstance(app).querybook();
+            cursor.moveToFirst();
+            assertEquals("0", cursor.getString(3));
+        }
+    }
+}
