@@ -26,7 +26,7 @@ public class RtmClient {
         this.listener = listener;
     }
 
-    public synchronized void login(String userId) {
+    public void login(String userId) {
         synchronized (RtmClient.class) {
             if (this.userId != null) {
                 online.remove(this.userId, this);

@@ -44,6 +44,6 @@ public class MySingleton {
 	}
 	
 	public boolean isZh(Context context) {
-		return context.getResources().getConfiguration().getLocales().get(0).getLanguage().equals("zh");
+		return context.getResources().getConfiguration().locale.getLanguage().equals("zh");
 	}
 }

@@ -3,6 +3,7 @@ package com.belrevo.autot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class CallScreensTest extends AppTest {
         peer.acceptInvitation("111", "c1", "");
         idle();
         assertEquals("", ((TextView) chat.findViewById(R.id.ptxt)).getText().toString());
+        chat.jyAct(null);
+        assertEquals(R.drawable.jjyn, shadowOf(chat.findViewById(R.id.jybtn).getBackground()).getCreatedFromResId());
         chat.gdAct(null);
         assertTrue(chat.isFinishing());
         assertEquals("left c1 111", peerLog.get(peerLog.size() - 1));
@@ -110,6 +113,11 @@ public class CallScreensTest extends AppTest {
         TextView content = callee.findViewById(R.id.cttxt);
         await(() -> content.getText().toString().contains("Bob:\nbuenos días\n(good morning)"));
         await(() -> played.get() > 10000);
+
+        caller.sendMessageToPeer("111", said.put("lg", "en").put("msg", "see you").toString());
+        idle();
+        assertEquals("You are the same language as the other party and cannot translate", ShadowToast.getTextOfLatestToast());
+        assertTrue(content.getText().toString().endsWith("Bob:\nsee you\n"));
     }
 
     @Test

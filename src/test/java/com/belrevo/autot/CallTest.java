@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J9: the contact book and its keypad. */
 public class CallTest extends AppTest {
@@ -39,6 +45,36 @@ public class CallTest extends AppTest {
         assertEquals("512", cursor.getString(2));
         ListView list = call.get().findViewById(R.id.blist);
         assertEquals(11, list.getAdapter().getCount());
+    }
+
+    /** The host's contacts: one person. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Carol", "555-123 4567"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPickedContactIsAddedAndOpened() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Call call = Robolectric.buildActivity(Call.class, new Intent(app, Call.class).putExtra("tp", "ct")).setup().get();
+        call.findViewById(R.id.txcon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(call).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(call).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        Intent chat = shadowOf(call).getNextStartedActivity();
+        assertEquals(InCall.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5551234567", chat.getStringExtra("phone"));
+        Cursor cursor = DBHelper.getInstance(app).querybook();
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Carol", cursor.getString(1));
     }
 
     @Test

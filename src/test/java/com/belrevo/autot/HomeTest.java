@@ -94,6 +94,7 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.search).performClick();
         yes();
         assertEquals("0", files.read("uuid"));
+        assertEquals("Device is not connected", conname.getText().toString());
     }
 
     @Test
@@ -140,7 +141,7 @@ public class HomeTest extends AppTest {
         ((EditText) shadowOf(dialog).getView()).setText("555");
         yes();
         assertEquals("555", files.read("account"));
-        assertTrue(peer("999", log()).sendMessageToPeer("555", "{}"));
+        assertTrue(peer("999", log()).sendMessageToPeer("555", "{\"type\":\"0\"}"));
 
         home.findViewById(R.id.ct).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
