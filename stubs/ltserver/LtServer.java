@@ -1,3 +1,4 @@
+// Stand-in (stubs/): see README, "Stand-ins".
 package ltserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): see README, "Stand-ins".
 package io.agora.rtm;
 
 /**
