@@ -62,31 +62,29 @@ public class RtmClient {
         return true;
     }
 
-    /** Ends a pending invitation from callerId to calleeId; null when there was none. */
-    private static synchronized RtmClient answer(String callerId, String calleeId, String channelId) {
-        return invitations.remove(callerId + "#" + calleeId + "#" + channelId) ? online.get(callerId) : null;
+    /** Ends a pending invitation from callerId to calleeId and gives the side to tell, toId; null when there was none. */
+    private static synchronized RtmClient end(String callerId, String calleeId, String channelId, String toId) {
+        return invitations.remove(callerId + "#" + calleeId + "#" + channelId) ? online.get(toId) : null;
     }
 
     public void acceptInvitation(String callerId, String channelId, String response) {
-        RtmClient caller = answer(callerId, userId, channelId);
+        RtmClient caller = end(callerId, userId, channelId, callerId);
         if (caller != null) {
             caller.listener.onInvitationAccepted(userId, channelId, response);
         }
     }
 
     public void refuseInvitation(String callerId, String channelId, String response) {
-        RtmClient caller = answer(callerId, userId, channelId);
+        RtmClient caller = end(callerId, userId, channelId, callerId);
         if (caller != null) {
             caller.listener.onInvitationRefused(userId, channelId, response);
         }
     }
 
     public void cancelInvitation(String calleeId, String channelId) {
-        if (answer(userId, calleeId, channelId) != null) {
-            RtmClient callee = find(calleeId);
-            if (callee != null) {
-                callee.listener.onInvitationCanceled(userId, channelId);
-            }
+        RtmClient callee = end(userId, calleeId, channelId, calleeId);
+        if (callee != null) {
+            callee.listener.onInvitationCanceled(userId, channelId);
         }
     }
 
