@@ -225,7 +225,7 @@ public class InChat extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onStop clears agohandler, so it is set again here. Without this, call events would stop
+        // onPause clears agohandler, so it is set again here. Without this, call events would stop
         // reaching this page after it comes back.
         Agoago.getInstance().agohandler=handler;
     }
@@ -234,13 +234,13 @@ public class InChat extends FragmentActivity {
     public void onStop() {
         super.onStop();
         isStopped = true;
-        Agoago.getInstance().agohandler=null;
-        MySingleton.getInstance().bleHandler=null;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        Agoago.getInstance().agohandler=null;
+        MySingleton.getInstance().bleHandler=null;
     }
 
     Handler handler;

@@ -229,20 +229,20 @@ public class InVideo extends FragmentActivity {
     }
     public void onResume() {
         super.onResume();
-        // The engine handler is attached again here because onStop clears it.
+        // The engine handler is attached again here because onPause clears it.
         Agoago.getInstance().agohandler = handler;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        Agoago.getInstance().agohandler = null;
+        MySingleton.getInstance().bleHandler = null;
     }
 
     public void onStop() {
         super.onStop();
         isStopped = true;
-        Agoago.getInstance().agohandler = null;
-        MySingleton.getInstance().bleHandler = null;
     }
 
     private void setupLocalVideo() {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -21,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,5 +137,29 @@ public class CallScreensTest extends AppTest {
         peer.acceptInvitation("111", "v1", "");
         idle();
         assertEquals(1, remote.getChildCount());
+    }
+
+    @Test
+    public void closingACallLeavesTheBookItsEvents() throws Exception {
+        RtmClient peer = peer("222", peerLog);
+        ContentValues values = new ContentValues();
+        values.put("name", "Bob");
+        values.put("phone", "222");
+        values.put("ismag", "0");
+        DBHelper.getInstance(app).insertbook(values);
+        ActivityController<Call> book = Robolectric.buildActivity(Call.class, new Intent(app, Call.class).putExtra("tp", "vo")).setup();
+        book.pause().stop();
+        ActivityController<InChat> chat = Robolectric.buildActivity(InChat.class, call(InChat.class, "1", "c6")).setup();
+        chat.get().gdAct(null);
+        // Android's order when a screen finishes: it pauses, the one below resumes, then it stops
+        chat.pause();
+        book.restart().resume();
+        chat.stop().destroy();
+        peer.sendMessageToPeer("111", new JSONObject().put("lg", "en").put("myself", "222")
+                .put("myselfname", "Bob").put("type", "1").put("msg", "hi").toString());
+        idle();
+        ListView list = book.get().findViewById(R.id.blist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hdimg).getVisibility());
     }
 }
