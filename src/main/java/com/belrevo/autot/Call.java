@@ -222,6 +222,7 @@ public class Call extends Activity {
 			if(youselfname.equals("")) youselfname="";
 			home.putExtra("name", youselfname);
 			home.putExtra("phone", youself);
+			startActivity(home);
 		}
 	}
 	
@@ -254,6 +255,7 @@ public class Call extends Activity {
         	    
             mDataArrays.add(bobj); 
         } 
+        cursor.close();
         
         // Ten blank rows pad the list. Their empty phone makes clicks return early, and their "0"
         // flag hides the icon.

@@ -258,7 +258,7 @@ public class Confg {
             "{\"cn\":\"中文\",\"en\":\"Chinese\",\"cd\":\"cmn-Hans-CN\",\"sp\":\"1\"}," +
             "{\"cn\":\"英文(美国)\",\"en\":\"English(United States)\",\"cd\":\"en-US\",\"sp\":\"1\"}," +
             "{\"cn\":\"英文(澳大利亚)\",\"en\":\"English(Australia)\",\"cd\":\"en-AU\",\"sp\":\"1\"}," +
-            "{\"cn\":\"英文(加拉大)\",\"en\":\"English(Canada)\",\"cd\":\"en-CA\",\"sp\":\"1\"}," +
+            "{\"cn\":\"英文(加拿大)\",\"en\":\"English(Canada)\",\"cd\":\"en-CA\",\"sp\":\"1\"}," +
             "{\"cn\":\"英文(加纳)\",\"en\":\"English(Ghana)\",\"cd\":\"en-GH\",\"sp\":\"1\"}," +
             "{\"cn\":\"英文(英国)\",\"en\":\"English(United Kingdom)\",\"cd\":\"en-GB\",\"sp\":\"1\"}," +
             "{\"cn\":\"英文(印度)\",\"en\":\"English(India)\",\"cd\":\"en-IN\",\"sp\":\"1\"}," +
@@ -403,7 +403,7 @@ public class Confg {
             "\"es-DO\":\"es\"," +
             "\"es-UY\":\"es\"," +
             "\"es-VE\":\"es\"," +
-            "\"eu-ES\":\"es\"," +
+            "\"eu-ES\":\"eu\"," +
             "\"fil-PH\":\"tl\"," +
             "\"fr-CA\":\"fr\"," +
             "\"fr-FR\":\"fr\"," +
@@ -456,7 +456,7 @@ public class Confg {
             "\"ja-JP\":\"ja\"," +
             "\"cmn-Hans-HK\":\"zh-CN\"," +
             "\"hy-AM\":\"hy\"," +
-            "\"bn-BD\":\"bd\"," +
+            "\"bn-BD\":\"bn\"," +
             "\"bn-IN\":\"bn\"," +
             "\"en-GH\":\"en\"," +
             "\"en-KE\":\"en\"," +

@@ -184,7 +184,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 		 db = this.getWritableDatabase();   
 	 }
 	 // Oldest first, so messages come back in the order they were saved.
-	 Cursor cursor = db.query(TBL_MSG, null, "youself=? and myphone=?", new String[]{myphone,youself}, null, null, "id asc", null);
+	 Cursor cursor = db.query(TBL_MSG, null, "youself=? and myphone=?", new String[]{youself,myphone}, null, null, "id asc", null);
 	 return cursor;
  }
  
@@ -298,7 +298,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 	 
 	 db.delete(TBL_NAME, "id=?", new String[]{String.valueOf(iddel)});
 	 
-     // Closes the helper after the delete.
+     // Closes the helper after the delete; the next call opens the database again.
      this.close();
  }
 
@@ -331,6 +331,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  public void close() { 
  if (db != null) { 
   db.close(); 
+  db = null;
  } 
  }
 

@@ -143,14 +143,28 @@ public class FF extends Activity {
         }
         SpannableString hlspan=new SpannableString(hlang);
         hlspan.setSpan(new AbsoluteSizeSpan(18), hlang.length()-1, hlang.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tetl.setText(hlang);
+        tetl.setText(hlspan);
         String glang="Language(Other party) ▼";
         if(!fileHelper.read("glgstr").equals("0")){
             glang=fileHelper.read("glgstr")+" ▼";
         }
         SpannableString glspan=new SpannableString(glang);
         glspan.setSpan(new AbsoluteSizeSpan(18), glang.length()-1, glang.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tetr.setText(glang);
+        tetr.setText(glspan);
+    }
+
+    /**
+     * Gives back what onCreate took: the beeps' SoundPool, Bluetooth SCO and communication mode.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setBluetoothScoOn(false);
+        audioManager.stopBluetoothSco();
     }
 
     private void initView() {
@@ -250,6 +264,10 @@ public class FF extends Activity {
      */
     private void stopRecordingAndRecognize() {
         playsysy(R.raw.didi,"eb",0);
+        // The side and languages of this recording are kept, since a new start code may change
+        // them before its result arrives.
+        final int dir=direction;
+        final String from=sourceLang, to=targetLang, spk=speakerLang;
         LtInstance.getInstance().stopRecord(new AsrBlock() {
             @Override public void checkedSuccess(final JSONObject response) {
                 try {
@@ -261,11 +279,9 @@ public class FF extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override public void run() {
                                 try {
-                                    // direction is read when this runnable runs on the UI thread,
-                                    // not when the recording stopped. Self speech goes to
-                                    // spokenView and the other party's to translatedView, with a
-                                    // blank line between entries.
-                                    if(direction==0x81) {
+                                    // Self speech goes to spokenView and the other party's to
+                                    // translatedView, with a blank line between entries.
+                                    if(dir==0x81) {
                                         String beftxt = spokenView.getText().toString();
                                         if (!beftxt.equals("")) {
                                             spokenView.setText(beftxt + "\n\n" + response.getString("a"));
@@ -273,7 +289,7 @@ public class FF extends Activity {
                                             spokenView.setText(response.getString("a"));
                                         }
                                         refreshAlarmView(spokenView);
-                                    } else if(direction==0x41) {
+                                    } else if(dir==0x41) {
                                         String beftxt = translatedView.getText().toString();
                                         if (!beftxt.equals("")) {
                                             translatedView.setText(beftxt + "\n\n" + response.getString("a"));
@@ -282,7 +298,7 @@ public class FF extends Activity {
                                         }
                                         refreshAlarmView(translatedView);
                                     }
-                                    translate(response.getString("a"));
+                                    translate(response.getString("a"),dir,from,to,spk);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -309,9 +325,9 @@ public class FF extends Activity {
         });
     }
 
-    private void translate(final String txt) {
-        // Translation uses sourceLang and targetLang as set by the last start code.
-        LtInstance.getInstance().Tls(txt,sourceLang, targetLang, new AsrBlock() {
+    private void translate(final String txt, final int dir, String from, String to, final String spk) {
+        // Translation uses the languages the recording's start code set.
+        LtInstance.getInstance().Tls(txt,from, to, new AsrBlock() {
             @Override public void checkedSuccess(final JSONObject response) {
                 try {
                     String ed=response.getString("ed");
@@ -334,7 +350,7 @@ public class FF extends Activity {
                         try {
                             // The translation goes to the view opposite the recognized text, so
                             // each view holds one language.
-                            if(direction==0x81) {
+                            if(dir==0x81) {
                                 String beftxt = translatedView.getText().toString();
                                 if (!beftxt.equals("")) {
                                     translatedView.setText(beftxt + "\n\n" + response.getString("a"));
@@ -342,7 +358,7 @@ public class FF extends Activity {
                                     translatedView.setText(response.getString("a"));
                                 }
                                 refreshAlarmView(translatedView);
-                            }else if(direction==0x41) {
+                            }else if(dir==0x41) {
                                 String beftxt = spokenView.getText().toString();
                                 if (!beftxt.equals("")) {
                                     spokenView.setText(beftxt + "\n\n" + response.getString("a"));
@@ -369,7 +385,7 @@ public class FF extends Activity {
                     @Override
                     public void run(){
                         try {
-                            speak(response.getString("a"),speakerLang,"");
+                            speak(response.getString("a"),spk,"");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -496,8 +512,11 @@ public class FF extends Activity {
     private SoundPool soundPool;
     int streamID;
     private void playsysy(int typeno,String gender,int loop) {
-        // A new pool is created for every beep, and the field keeps only the latest one.
+        // A new pool is created for every beep, and the one before it is released.
         // STREAM_VOICE_CALL plays the beep on the call stream that communication mode uses.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_VOICE_CALL, 5);//第一个参数为同时播放数据流的最大个数，第二数据流类型，第三为声音质量
         final int soundId = soundPool.load(this, typeno, 0);
         // Playback waits until loading completes. A loop of 0 plays once and a negative loop

@@ -81,12 +81,13 @@ private List<Lamp> wifiList=new ArrayList<Lamp>();
                     @Override public void run() {
                         try {
                             if (response.getString("a").equals("ok")) {
-                                MySingleton.getInstance().showInfo(Friends.this, "Lamps ID does not exist", 3000);
+                                MySingleton.getInstance().showInfo(Friends.this, "Added to the Lamps group", 3000);
                             }else{
                                 MySingleton.getInstance().showInfo(Friends.this, "Lamps ID does not exist", 3000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MySingleton.getInstance().showInfo(Friends.this, "Lamps ID does not exist", 3000);
                         }
                     }
                 });

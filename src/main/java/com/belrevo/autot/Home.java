@@ -23,10 +23,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.SpannableString;
+import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -60,6 +62,9 @@ public class Home extends Activity {
 
     private BluetoothGatt gattae01;
     private BluetoothGattCharacteristic gattCharacteristicae01;
+    // A descriptor write issued while another is pending is rejected, so they wait here and each
+    // one is issued when the previous one is reported written.
+    private final LinkedList<Pair<BluetoothGattDescriptor, byte[]>> descriptorWrites = new LinkedList<>();
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         //蓝牙连接状态发生改变的时候触发
         @Override
@@ -106,6 +111,7 @@ public class Home extends Activity {
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 //发现服务成功
+                descriptorWrites.clear();
                 List<BluetoothGattService> services = gatt.getServices();
                 for (BluetoothGattService service : services) {
                     List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
@@ -124,10 +130,8 @@ public class Home extends Activity {
                                 List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                                 if (descriptors != null && descriptors.size() > 0) {
                                     for (BluetoothGattDescriptor publicDescriptor : descriptors) {
-                                        publicDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                        gatt.writeDescriptor(publicDescriptor);//此处是通知外围设备开启通知 必不可少
-                                        publicDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                                        gatt.writeDescriptor(publicDescriptor);//此处是通知外围设备开启指示 必不可少  （这样客户端才可以收到外围设备的指令）
+                                        descriptorWrites.add(Pair.create(publicDescriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE));//此处是通知外围设备开启通知 必不可少
+                                        descriptorWrites.add(Pair.create(publicDescriptor, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE));//此处是通知外围设备开启指示 必不可少  （这样客户端才可以收到外围设备的指令）
                                     }
                                 }
                             }
@@ -139,6 +143,7 @@ public class Home extends Activity {
                         }
                     }
                 }
+                writeNextDescriptor(gatt);
                 //通知界面设备已连接
                 Message message = new Message();
                 message.what = 3;
@@ -164,6 +169,7 @@ public class Home extends Activity {
             if (fileHelper.read("time").equals("0")) {
                 writeHex("b20105be");
             }
+            writeNextDescriptor(gatt);
         }
 
         //通知时，会触发onCharacteristicChanged回调：
@@ -556,6 +562,14 @@ public class Home extends Activity {
         return true;
     }
 
+    private void writeNextDescriptor(BluetoothGatt gatt) {
+        Pair<BluetoothGattDescriptor, byte[]> write = descriptorWrites.poll();
+        if (write != null) {
+            write.first.setValue(write.second);
+            gatt.writeDescriptor(write.first);
+        }
+    }
+
     private void disconnect() {
         if (gattae01 != null) {
             gattae01.disconnect();
@@ -633,11 +647,11 @@ public class Home extends Activity {
 
         int bluetoothState = -1;
         if (a2dp == BluetoothProfile.STATE_CONNECTED) {
-            bluetoothState = a2dp;
+            bluetoothState = BluetoothProfile.A2DP;
         } else if (headset == BluetoothProfile.STATE_CONNECTED) {
-            bluetoothState = headset;
+            bluetoothState = BluetoothProfile.HEADSET;
         } else if (health == BluetoothProfile.STATE_CONNECTED) {
-            bluetoothState = health;
+            bluetoothState = BluetoothProfile.HEALTH;
         }
 
         if (bluetoothState != -1) {
@@ -656,6 +670,7 @@ public class Home extends Activity {
                     } else {
                         Dialog1("FAYUO Bluetooth device is not connected，Please scan for connected devices");
                     }
+                    mBluetoothAdapter.closeProfileProxy(profile, proxy);
                 }
 
                 @Override

@@ -97,9 +97,10 @@ public class InCall extends FragmentActivity
                             sm.setFlang(((JSONObject)msg.obj).getString("lg"));
 
                             // The entry is added before translating because translate() writes the
-                            // result into this same SpkMode object. The list then shows it once
-                            // the adapter is notified.
+                            // result into this same SpkMode object. The list shows it now and
+                            // again with the translation once that arrives.
                             mDataArrays.add(sm);
+                            mAdapter.notifyDataSetChanged();
 
 
 
@@ -345,7 +346,7 @@ public class InCall extends FragmentActivity
     private void getMsg()
     {
         Cursor cursor = DBHelper.getInstance(InCall.this).query_msg(
-                fileHelper.read("account"), phone);
+                phone, fileHelper.read("account"));
 
         // The list is rebuilt from the database each time, so repeat calls do not duplicate
         // entries.
@@ -398,6 +399,7 @@ public class InCall extends FragmentActivity
 
 
         }
+        cursor.close();
 
         mAdapter.setData(mDataArrays);
         mAdapter.notifyDataSetChanged();

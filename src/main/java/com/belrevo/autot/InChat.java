@@ -53,6 +53,7 @@ public class InChat extends FragmentActivity {
     private static AudioManager audioManager;
     private boolean  isStopped;
     private Handler voaHandler;
+    private Handler bleHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
@@ -81,7 +82,7 @@ public class InChat extends FragmentActivity {
         }
         initView();
 
-        MySingleton.getInstance().bleHandler=new Handler(){
+        MySingleton.getInstance().bleHandler=bleHandler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
 
@@ -218,16 +219,37 @@ public class InChat extends FragmentActivity {
         }
     }
 
+    /**
+     * Leaving by back ends the call as hanging up does.
+     */
     public void back(View view){
-        finish();
+        gdAct(view);
+    }
+
+    @Override
+    public void onBackPressed() {
+        back(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // onPause clears agohandler, so it is set again here. Without this, call events would stop
-        // reaching this page after it comes back.
+        // onPause clears agohandler and bleHandler, so both are set again here. Without this, call
+        // events and earpiece codes would stop reaching this page after it comes back.
         Agoago.getInstance().agohandler=handler;
+        MySingleton.getInstance().bleHandler=bleHandler;
+    }
+
+    /**
+     * Gives back what onCreate took: the tone's SoundPool, Bluetooth SCO and communication mode.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopplaysysy();
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setBluetoothScoOn(false);
+        audioManager.stopBluetoothSco();
     }
 
     @Override
@@ -284,8 +306,9 @@ public class InChat extends FragmentActivity {
     }
 
     /**
-     * A new SoundPool is created on every call. Play is started from the load callback because the
-     * sample cannot play before it has loaded. streamID is only set once that callback runs.
+     * A new SoundPool is created on every call and released by stopplaysysy. Play is started from
+     * the load callback because the sample cannot play before it has loaded. streamID is only set
+     * once that callback runs.
      */
     private void playsysy(int id, String type, int loop){
         soundPool = new SoundPool(10, AudioManager.STREAM_VOICE_CALL, 5);//声音池创建
@@ -299,12 +322,14 @@ public class InChat extends FragmentActivity {
     }
 
     /**
-     * Only the stream of the most recent SoundPool is stopped, since each playsysy call replaces
-     * soundPool.
+     * Stops the tone and releases its SoundPool, so a tone that finishes loading later cannot
+     * start.
      */
     private void stopplaysysy(){
         if (soundPool!=null){
             soundPool.stop(streamID);
+            soundPool.release();
+            soundPool=null;
         }
     }
 

@@ -41,6 +41,7 @@ public class InVideo extends FragmentActivity {
     private Button joinButton,muteButton;
     private Handler handler;
     private Handler voaHandler;
+    private Handler bleHandler;
     private boolean iscalling,isspk;
     private int callState = 2;
     private int prevCallState = 0;
@@ -66,6 +67,14 @@ public class InVideo extends FragmentActivity {
         phone = getIntent().getStringExtra("phone");
         type = getIntent().getStringExtra("type");
         channelID = getIntent().getStringExtra("channelID");
+        // Without a type no call can be set up, so the page returns to MainActivity. This must run
+        // before initView, which calls type.equals.
+        if (type == null) {
+            Intent intent = new Intent(this, MainActivity.class);
+            this.startActivity(intent);
+            this.finish();
+            return;
+        }
         initView();
         // Local preview starts with the microphone off. muAct is the only place shown that turns
         // it back on.
@@ -73,17 +82,11 @@ public class InVideo extends FragmentActivity {
         setupLocalVideo();
         Agoago.getInstance().startPreview();
         Agoago.getInstance().enableLocalAudio(false);
-        if (type == null) {
-            Intent intent = new Intent(this, MainActivity.class);
-            this.startActivity(intent);
-            this.finish();
-            return;
-        }
         // Messages with what == 5 carry a device code as a String. callState 2 means idle and 1
         // means recording. A start code is acted on only while idle and a stop code only while
         // recording, so repeated codes are ignored. The two start codes behave the same, and so do
         // the two stop codes.
-        MySingleton.getInstance().bleHandler = new Handler(){
+        MySingleton.getInstance().bleHandler = bleHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == 5){
@@ -224,13 +227,29 @@ public class InVideo extends FragmentActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+    /**
+     * Leaving by back ends the call as hanging up does.
+     */
     public void back(View v){
-        finish();
+        gdAct(v);
     }
     public void onResume() {
         super.onResume();
-        // The engine handler is attached again here because onPause clears it.
+        // The engine and earpiece handlers are attached again here because onPause clears them.
         Agoago.getInstance().agohandler = handler;
+        MySingleton.getInstance().bleHandler = bleHandler;
+    }
+
+    /**
+     * Gives back what onCreate took: the tone's SoundPool, Bluetooth SCO and communication mode.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopplaysysy();
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setBluetoothScoOn(false);
+        audioManager.stopBluetoothSco();
     }
 
     @Override
@@ -293,8 +312,8 @@ public class InVideo extends FragmentActivity {
         }
     }
     /**
-     * A new SoundPool is made on every call, and only the latest one is kept for stopping. `times`
-     * is the SoundPool loop count: -1 loops until stopped, 0 plays once.
+     * A new SoundPool is made on every call, and stopplaysysy releases it. `times` is the
+     * SoundPool loop count: -1 loops until stopped, 0 plays once.
      */
     private void playsysy(int sdid, final String sdtype, final int times){
         soundPool = new SoundPool(10, AudioManager.STREAM_VOICE_CALL, 5);
@@ -309,12 +328,14 @@ public class InVideo extends FragmentActivity {
         });
     }
     /**
-     * streamID is set only once loading completes. A stop issued before that cannot reach the
-     * stream that starts afterwards.
+     * streamID is set only once loading completes, so the pool is released as well: a tone that
+     * finishes loading after the stop then cannot start.
      */
     private void stopplaysysy(){
         if(soundPool != null){
             soundPool.stop(streamID); //关闭播放的声音
+            soundPool.release();
+            soundPool = null;
         }
     }
     public void gdAct(View v) {

@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 			fileHelper.save("glg", "cmn-Hans-CN");
 			fileHelper.save("gtslg", "zh-CN");
 			fileHelper.save("autop", "1");
-			fileHelper.save("time", "1");
+			fileHelper.save("time", "5");
 		}
 	}
 	public void setStart(){
@@ -146,25 +146,26 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request codes 1 to 4 match the steps of openGPS; only the first grant result is read.
+		// Request codes 1 to 4 match the steps of openGPS; only the first grant result is read. An
+		// interrupted request comes back with no results and counts as not granted.
 		switch (requestCode) {
 		case 1:
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				openGPS(2);
 			}
 			break;
 		case 2:
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				openGPS(3);
 			}
 			break;
 		case 3:
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				openGPS(4);
 			}
 			break;
 		case 4:
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				getble();
 			}
 		default:

@@ -2,11 +2,14 @@ package com.belrevo.autot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -49,7 +52,8 @@ public class CallScreensTest extends AppTest {
     @Test
     public void calleeAcceptsThenTheCallerHangsUp() {
         RtmClient peer = peer("222", peerLog);
-        InChat chat = Robolectric.buildActivity(InChat.class, call(InChat.class, "1", "c1")).setup().get();
+        ActivityController<InChat> screen = Robolectric.buildActivity(InChat.class, call(InChat.class, "1", "c1")).setup();
+        InChat chat = screen.get();
         assertTrue(peerLog.get(0).startsWith("invite 111 c1 "));
         assertTrue(peerLog.get(0).contains("\"type\":2"));
         assertEquals("Dialing...", ((TextView) chat.findViewById(R.id.ptxt)).getText().toString());
@@ -62,6 +66,20 @@ public class CallScreensTest extends AppTest {
         chat.gdAct(null);
         assertTrue(chat.isFinishing());
         assertEquals("left c1 111", peerLog.get(peerLog.size() - 1));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        screen.pause().stop().destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isBluetoothScoOn());
+    }
+
+    @Test
+    public void theBackKeyCancelsTheInviteOfARingingCall() {
+        peer("222", peerLog);
+        InChat chat = Robolectric.buildActivity(InChat.class, call(InChat.class, "1", "c7")).setup().get();
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+        assertEquals("canceled", peerLog.get(peerLog.size() - 1));
     }
 
     @Test
@@ -95,9 +113,12 @@ public class CallScreensTest extends AppTest {
     public void ownSpeechIsSentAndReceivedTextTranslatedAndSpoken() throws Exception {
         RtmClient caller = peer("222", peerLog);
         caller.sendInvitation("111", "c5", "{\"name\":\"Bob\",\"type\":2}");
-        InChat callee = Robolectric.buildActivity(InChat.class, call(InChat.class, "2", "c5")).setup().get();
+        ActivityController<InChat> screen = Robolectric.buildActivity(InChat.class, call(InChat.class, "2", "c5")).setup();
+        InChat callee = screen.get();
         callee.jtAct(null);
         assertEquals("accepted", peerLog.get(0));
+        // the screen is left for a moment and comes back
+        screen.pause().resume();
 
         AtomicBoolean heard = microphone(helloWorldPcm());
         MySingleton.getInstance().bleHandler.obtainMessage(5, "B10201BE").sendToTarget();
@@ -129,7 +150,8 @@ public class CallScreensTest extends AppTest {
         RtmClient peer = peer("222", peerLog);
         RtcEngine peerEngine = RtcEngine.create(app, "", new IRtcEngineEventHandler() { });
         peerEngine.joinChannel(null, "v1", "", 0);
-        InVideo video = Robolectric.buildActivity(InVideo.class, call(InVideo.class, "1", "v1")).setup().get();
+        ActivityController<InVideo> screen = Robolectric.buildActivity(InVideo.class, call(InVideo.class, "1", "v1")).setup();
+        InVideo video = screen.get();
         assertTrue(peerLog.get(0).contains("\"type\":4"));
         assertEquals(1, ((ViewGroup) video.findViewById(R.id.lov)).getChildCount());
         ViewGroup remote = video.findViewById(R.id.remote_video_view_container1);
@@ -137,6 +159,15 @@ public class CallScreensTest extends AppTest {
         peer.acceptInvitation("111", "v1", "");
         idle();
         assertEquals(1, remote.getChildCount());
+        screen.pause().resume();
+        assertNotNull(MySingleton.getInstance().bleHandler);
+    }
+
+    @Test
+    public void aVideoScreenWithoutATypeGoesBackToTheStart() {
+        InVideo video = Robolectric.buildActivity(InVideo.class, new Intent(app, InVideo.class)).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(video.isFinishing());
     }
 
     @Test

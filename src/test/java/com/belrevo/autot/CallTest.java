@@ -43,6 +43,9 @@ public class CallTest extends AppTest {
         Cursor cursor = DBHelper.getInstance(app).querybook();
         assertTrue(cursor.moveToFirst());
         assertEquals("512", cursor.getString(2));
+        Intent chat = shadowOf(call.get()).getNextStartedActivity();
+        assertEquals(InCall.class.getName(), chat.getComponent().getClassName());
+        assertEquals("512", chat.getStringExtra("phone"));
         ListView list = call.get().findViewById(R.id.blist);
         assertEquals(11, list.getAdapter().getCount());
     }

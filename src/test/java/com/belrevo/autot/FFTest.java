@@ -27,7 +27,7 @@ public class FFTest extends AppTest {
         idle();
     }
 
-    private FF speakHelloWorld(String otherLanguage, String otherCode) throws Exception {
+    private FF speakHelloWorld(String otherLanguage, String otherCode, String... pressedBeforeTheResult) throws Exception {
         files.save("hlg", "en-US");
         files.save("htslg", "en");
         files.save("glg", otherLanguage);
@@ -37,6 +37,7 @@ public class FFTest extends AppTest {
         earpiece("B10201BE");
         await(heard::get);
         earpiece("B10202BE");
+        for (String code : pressedBeforeTheResult) earpiece(code);
         TextView spoken = ff.findViewById(R.id.txtyuv);
         await(() -> spoken.getText().toString().equals("hello world"));
         return ff;
@@ -59,6 +60,13 @@ public class FFTest extends AppTest {
     }
 
     @Test
+    public void theOtherSideStartingBeforeTheResultLeavesItOnItsSide() throws Exception {
+        FF ff = speakHelloWorld("es-ES", "es", "B10101BE");
+        TextView translated = ff.findViewById(R.id.txtyiv);
+        await(() -> translated.getText().toString().equals("hola Mundo"));
+    }
+
+    @Test
     public void aPairTheServerCannotTranslateShowsAndSavesNothing() throws Exception {
         FF ff = speakHelloWorld("cmn-Hans-CN", "zh-CN");
         Thread.sleep(1500);
@@ -78,6 +86,6 @@ public class FFTest extends AppTest {
         friends.onYu(null);
         ((EditText) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("lamp-0001");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "Lamps ID does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Added to the Lamps group".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

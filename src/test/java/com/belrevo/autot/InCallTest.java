@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import io.agora.rtm.RtmClient;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -42,7 +44,11 @@ public class InCallTest extends AppTest {
     }
 
     private void peerSays(String text) throws Exception {
-        JSONObject json = new JSONObject().put("lg", "en").put("youself", "111").put("youselfname", "Ann")
+        peerSays(text, "en");
+    }
+
+    private void peerSays(String text, String language) throws Exception {
+        JSONObject json = new JSONObject().put("lg", language).put("youself", "111").put("youselfname", "Ann")
                 .put("myself", "222").put("myselfname", "Bob").put("type", "1").put("msg", text);
         assertTrue(peer.sendMessageToPeer("111", json.toString()));
     }
@@ -54,7 +60,7 @@ public class InCallTest extends AppTest {
         chat.onFind(null);
         ListAdapter rows = ((ListView) chat.findViewById(R.id.spklist)).getAdapter();
         assertEquals(1, rows.getCount());
-        Cursor cursor = DBHelper.getInstance(app).query_msg("111", "222");
+        Cursor cursor = DBHelper.getInstance(app).query_msg("222", "111");
         assertTrue(cursor.moveToFirst());
         assertEquals("hola", cursor.getString(5));
         assertEquals("es", cursor.getString(7));
@@ -93,9 +99,18 @@ public class InCallTest extends AppTest {
         ListView rows = chat.findViewById(R.id.spklist);
         assertEquals(1, rows.getAdapter().getCount());
         await(() -> {
-            Cursor cursor = DBHelper.getInstance(app).query_msg("111", "222");
+            Cursor cursor = DBHelper.getInstance(app).query_msg("222", "111");
             return cursor.moveToFirst() && "hola Mundo".equals(cursor.getString(6)) && "0".equals(cursor.getString(8));
         });
         assertEquals("hola Mundo", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtdCon)).getText().toString());
+    }
+
+    @Test
+    public void aMessageTheServerCannotTranslateIsStillListed() throws Exception {
+        InCall chat = chat();
+        peerSays("guten Morgen", "de");
+        ListView rows = chat.findViewById(R.id.spklist);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, rows.getChildCount());
     }
 }

@@ -31,8 +31,10 @@ public class LaunchTest extends AppTest {
         assertEquals(AgoagoServer.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("en-US", files.read("hlg"));
         assertEquals("zh-CN", files.read("gtslg"));
-        assertEquals("1", files.read("time"));
+        assertEquals("5", files.read("time"));
 
+        // an interrupted request comes back empty, and the same permission is still asked next
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
         for (int i = 0; i < PERMISSIONS.length; i++) {
             assertEquals(PERMISSIONS[i], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
             shadowOf(app).grantPermissions(PERMISSIONS[i]);

@@ -43,6 +43,19 @@ public class LgViewTest extends AppTest {
     }
 
     @Test
+    public void basqueAndBengaliTranslateAsThemselves() {
+        for (String[] language : new String[][]{{"Basque", "eu"}, {"Bengali", "bn"}}) {
+            Intent intent = new Intent(app, LgView.class).putExtra("type", "h").putExtra("subype", "2");
+            ListView list = Robolectric.buildActivity(LgView.class, intent).setup().get().findViewById(R.id.yylist);
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (cell(adapter, i, "lang").equals(language[0])) list.performItemClick(adapter.getView(i, null, list), i, i);
+            }
+            assertEquals(language[1], files.read("htslg"));
+        }
+    }
+
+    @Test
     public void recordsListTheSavedPairsNewestFirst() {
         for (String[] pair : new String[][]{{"hello", "hola"}, {"good night", "buenas noches"}}) {
             ContentValues values = new ContentValues();
