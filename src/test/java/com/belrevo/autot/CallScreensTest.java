@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 voice chat and J12 video calls, with "222" as the other user. */
+/** Voice chat and video calls, with "222" as the other user. */
 public class CallScreensTest extends AppTest {
     private final List<String> peerLog = log();
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J9: the contact book and its keypad. */
+/** The contact book and its keypad. */
 public class CallTest extends AppTest {
 
     @Test

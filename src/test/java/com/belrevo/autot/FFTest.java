@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 face-to-face translation and J14 adding a contact by e-mail, through the speech server. */
+/** Face-to-face translation and adding a contact by e-mail, through the speech server. */
 public class FFTest extends AppTest {
 
     private static void earpiece(String code) {

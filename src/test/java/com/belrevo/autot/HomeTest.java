@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 to J5, J13 and J15: Home and Set. */
+/** Home and Set: the earpiece link, earpiece time, clear, log in, incoming calls and area. */
 public class HomeTest extends AppTest {
     private static final String ADDRESS = "11:22:33:44:55:66";
     private BluetoothManager manager;

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10 text chat, with "222" as the other user. */
+/** Text chat, with "222" as the other user. */
 public class InCallTest extends AppTest {
     private final List<String> peerLog = log();
     private RtmClient peer;

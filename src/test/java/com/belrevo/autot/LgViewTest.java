@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** J6 languages and J8 records. */
+/** Languages and translation records. */
 public class LgViewTest extends AppTest {
 
     private static String cell(ListAdapter adapter, int position, String key) {
