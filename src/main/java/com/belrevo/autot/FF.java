@@ -204,8 +204,7 @@ public class FF extends Activity {
             }
         }else{
             BluetoothAdapter mAdapterBT = BluetoothAdapter.getDefaultAdapter();
-            // 1 is the value of BluetoothProfile.HEADSET.
-            int a2dp = mAdapterBT.getProfileConnectionState(1); // Headset
+            int a2dp = mAdapterBT.getProfileConnectionState(BluetoothProfile.HEADSET);
             if(a2dp== BluetoothProfile.STATE_CONNECTED) {
                 return true;
             }

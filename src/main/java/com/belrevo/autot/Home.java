@@ -16,6 +16,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +84,7 @@ public class Home extends Activity {
                 MySingleton.getInstance().bleHandler.sendMessage(message);
 
             } else {
-                // Here 2 and 0 are BluetoothProfile.STATE_CONNECTED and STATE_DISCONNECTED.
-                if (newState == 2) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
                     //连接成功
                     gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_LOW_POWER);
                     gatt.discoverServices();
@@ -92,7 +92,7 @@ public class Home extends Activity {
                     // Once a device connects, scanning stops, so later scan results no longer post
                     // connect requests.
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
-                } else if (newState == 0) {
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     System.out.println("蓝牙连接断开");
                     // After close this handle cannot be reused; a later connect() opens a new one
                     // through connectGatt.
@@ -260,7 +260,7 @@ public class Home extends Activity {
                         break;
                     case 2:
                         conname.setText("Device is not connected");
-                        conname.setTextColor(0xffffffff);
+                        conname.setTextColor(Color.WHITE);
                         devname.setBackgroundResource(R.drawable.textview_border_l);
                         break;
                     case 3:
@@ -268,7 +268,7 @@ public class Home extends Activity {
                         // no device is saved.
                         fileHelper.save("uuid", (String) msg.obj);
                         conname.setText("The device is connected");
-                        conname.setTextColor(0xff00ff00);
+                        conname.setTextColor(Color.GREEN);
                         devname.setBackgroundResource(R.drawable.textview_border);
                         break;
                     // Code 9 follows a status 133 failure and retries the saved address.
@@ -553,10 +553,9 @@ public class Home extends Activity {
                 bluetoothManager.getConnectionState(device, BluetoothGatt.GATT) == BluetoothGatt.STATE_CONNECTING) {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // autoConnect is false, so this is a direct attempt, and transport 2 is
-                // BluetoothDevice.TRANSPORT_LE. Below API level M no attempt is made, yet the
-                // method still returns true.
-                device.connectGatt(this, false, mGattCallback, 2);
+                // autoConnect is false, so this is a direct attempt. Below API level M no attempt
+                // is made, yet the method still returns true.
+                device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
             }
         }
         return true;

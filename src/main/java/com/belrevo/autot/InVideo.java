@@ -507,7 +507,7 @@ public class InVideo extends FragmentActivity {
                     audioManager.startBluetoothSco();
                 }
             }
-        }, new IntentFilter("android.media.SCO_AUDIO_STATE_CHANGED"));
+        }, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
     }
     /**
      * When the sender's language equals the user's translation language, the text is shown

@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 	 * nor setStart runs.
 	 */
 	private void openGPS(int i) {
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if(i == 1){
 				if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					   requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -130,11 +130,10 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 101:
-			// 0 and -1 are RESULT_CANCELED and RESULT_OK: refusing Bluetooth closes this screen,
-			// and enabling it continues to Home.
-			if(resultCode == 0){
+			// Refusing Bluetooth closes this screen, and enabling it continues to Home.
+			if(resultCode == RESULT_CANCELED){
 				finish();
-			}else if(resultCode == -1){
+			}else if(resultCode == RESULT_OK){
 				setStart();
 			}
 			break;

@@ -34,43 +34,43 @@ public class Set extends Activity {
 		case R.id.lay3:
 			findViewById(R.id.bt3).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 3+"");
+			fileHelper.save("time", "3");
 			sendm("b20105be");
 			break;
 		case R.id.lay5:
 			findViewById(R.id.bt5).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 5+"");
+			fileHelper.save("time", "5");
 			sendm("b20106be");
 			break;
 		case R.id.lay7:
 			findViewById(R.id.bt7).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 7+"");
+			fileHelper.save("time", "7");
 			sendm("b20108be");
 			break;
 		case R.id.lay9:
 			findViewById(R.id.bt9).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 9+"");
+			fileHelper.save("time", "9");
 			sendm("b2010bbe");
 			break;
 		case R.id.lay11:
 			findViewById(R.id.bt11).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 11+"");
+			fileHelper.save("time", "11");
 			sendm("b2010cbe");
 			break;
 		case R.id.lay13:
 			findViewById(R.id.bt13).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 13+"");
+			fileHelper.save("time", "13");
 			sendm("b2010ebe");
 			break;
 		case R.id.lay15:
 			findViewById(R.id.bt15).setVisibility(View.VISIBLE);
 			
-			fileHelper.save("time", 15+"");
+			fileHelper.save("time", "15");
 			sendm("b2010fbe");
 			break;
 		default:
@@ -83,35 +83,34 @@ public class Set extends Activity {
 		// unchanged.
 		String time = fileHelper.read("time");
 		switch (time) {
-		// 0+"" is a compile-time constant "0", so it is a legal string case label.
-		case 0+"":
-		case 5+"":
+		case "0":
+		case "5":
 			findViewById(R.id.bt5).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 5+"");
+			fileHelper.save("time", "5");
 			break;
-		case 3+"":
+		case "3":
 			findViewById(R.id.bt3).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 3+"");
+			fileHelper.save("time", "3");
 			break;
-		case 7+"":
+		case "7":
 			findViewById(R.id.bt7).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 7+"");
+			fileHelper.save("time", "7");
 			break;
-		case 9+"":
+		case "9":
 			findViewById(R.id.bt9).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 9+"");
+			fileHelper.save("time", "9");
 			break;
-		case 11+"":
+		case "11":
 			findViewById(R.id.bt11).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 11+"");
+			fileHelper.save("time", "11");
 			break;
-		case 13+"":
+		case "13":
 			findViewById(R.id.bt13).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 13+"");
+			fileHelper.save("time", "13");
 			break;
-		case 15+"":
+		case "15":
 			findViewById(R.id.bt15).setVisibility(View.VISIBLE);
-			fileHelper.save("time", 15+"");
+			fileHelper.save("time", "15");
 			break;
 		default:
 			break;
