@@ -180,6 +180,6 @@ public class Agoago extends IRtcEngineEventHandler implements RtmClientListener 
 	
 	@Override
 	public void onUserJoined(int uid, int elapsed) {
-		send(agohandler, 17, Integer.valueOf(uid));
+		send(agohandler, 17, uid);
 	}
 }

@@ -119,9 +119,9 @@ public class Call extends Activity {
 	
 	//activity的初始化 
 	private void initView() {
-		hgtxt=(TextView) findViewById(R.id.hgtxt);
+		hgtxt=findViewById(R.id.hgtxt);
 		
-		tetr=(Button) findViewById(R.id.tetr);
+		tetr=findViewById(R.id.tetr);
 		tetr.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -133,7 +133,7 @@ public class Call extends Activity {
 			
 		});
 
-		txcon=(Button) findViewById(R.id.txcon);
+		txcon=findViewById(R.id.txcon);
 		txcon.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -146,7 +146,7 @@ public class Call extends Activity {
 			
 		});
 		
-		txcall=(Button) findViewById(R.id.txcall);
+		txcall=findViewById(R.id.txcall);
 		txcall.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ public class Call extends Activity {
 		    	startActivity(home);
 			}});
 		
-		reList=(ListView) findViewById(R.id.blist);
+		reList=findViewById(R.id.blist);
 		mAdapter=new ListAdapter(this); //适配器
 		reList.setAdapter(mAdapter);
 		reList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -360,9 +360,9 @@ public class Call extends Activity {
 	        if (convertView == null) {   
 	            convertView = mInflater.inflate(R.layout.pencell, null);  
 	            holder = new ViewHolder();
-	            holder.content = (TextView)convertView.findViewById(R.id.txtCon);
-	            holder.ycontent = (TextView)convertView.findViewById(R.id.txtdCon);
-	            holder.hdimg=(ImageView)convertView.findViewById(R.id.hdimg);
+	            holder.content = convertView.findViewById(R.id.txtCon);
+	            holder.ycontent = convertView.findViewById(R.id.txtdCon);
+	            holder.hdimg=convertView.findViewById(R.id.hdimg);
 	            convertView.setTag(holder);
 	        }else {   
 	            holder = (ViewHolder)convertView.getTag();   

@@ -23,7 +23,7 @@ public class CallNum extends FragmentActivity {
 		MySingleton.getInstance().callnum="";
 		
 		ctnm="";
-		sctxt=(TextView) findViewById(R.id.sctxt);
+		sctxt=findViewById(R.id.sctxt);
 	}
 	
 	/**

@@ -29,11 +29,11 @@ public class CellAdapter extends BaseAdapter {
                 viewHolder = (ViewHolder) convertView.getTag();       
         }
         // Views are looked up on every bind, not only when the holder is created.
-        viewHolder.tvContent = (TextView) convertView.findViewById(R.id.txtCon);
-        viewHolder.tvdContent = (TextView) convertView.findViewById(R.id.txtdCon);
+        viewHolder.tvContent = convertView.findViewById(R.id.txtCon);
+        viewHolder.tvdContent = convertView.findViewById(R.id.txtdCon);
         
-        viewHolder.imgl = (TextView)convertView.findViewById(R.id.imgl);
-        viewHolder.imgr = (TextView)convertView.findViewById(R.id.imgr);
+        viewHolder.imgl = convertView.findViewById(R.id.imgl);
+        viewHolder.imgr = convertView.findViewById(R.id.imgr);
  
         viewHolder.tvContent.setText(entity.getYtxt());  
         viewHolder.tvdContent.setText(entity.getDtxt());

@@ -168,11 +168,11 @@ public class FF extends Activity {
     }
 
     private void initView() {
-        translatedView=(TextView)findViewById(R.id.txtyiv);
-        spokenView=(TextView)findViewById(R.id.txtyuv);
+        translatedView=findViewById(R.id.txtyiv);
+        spokenView=findViewById(R.id.txtyuv);
         translatedView.setMovementMethod(ScrollingMovementMethod.getInstance());
         spokenView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tetl=(Button)findViewById(R.id.tetl);
+        tetl=findViewById(R.id.tetl);
         tetl.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View view) {
                 Intent intent = new Intent(FF.this, LgView.class);
@@ -181,7 +181,7 @@ public class FF extends Activity {
                 startActivity(intent);
         }
         });
-        tetr=(Button)findViewById(R.id.tetr);
+        tetr=findViewById(R.id.tetr);
         tetr.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View view) {
                 Intent intent = new Intent(FF.this, LgView.class);

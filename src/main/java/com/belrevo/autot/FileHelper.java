@@ -31,7 +31,7 @@ public class FileHelper {
             }
             stream.close();
             inStream.close();
-            return new String(stream.toString());
+            return stream.toString();
         } catch (IOException e) {
             return "0";
         }

@@ -255,8 +255,7 @@ public class Home extends Activity {
                     // Code 1 carries the MAC address of a scanned device whose name matched.
                     case 1:
                         //扫描的结果
-                        String str = (String) msg.obj;
-                        connect(str);
+                        connect((String) msg.obj);
                         break;
                     case 2:
                         conname.setText("Device is not connected");
@@ -278,8 +277,7 @@ public class Home extends Activity {
                         break;
                     case 19:
                         //数据发送
-                        String writedata = (String) msg.obj;
-                        writeHex(writedata);
+                        writeHex((String) msg.obj);
                         break;
                     default:
                         super.handleMessage(msg);

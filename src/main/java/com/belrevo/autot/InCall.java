@@ -195,12 +195,12 @@ public class InCall extends FragmentActivity
     private void initView()
     {
 
-        titleView=(TextView)findViewById(R.id.yye);
+        titleView=findViewById(R.id.yye);
 
 
 
 
-        spktxt=(EditText)findViewById(R.id.spktxt);
+        spktxt=findViewById(R.id.spktxt);
 
         SoftKeyBoardListener.setListener(InCall.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
@@ -246,7 +246,7 @@ public class InCall extends FragmentActivity
 
 
 
-        spkList=(ListView)findViewById(R.id.spklist);
+        spkList=findViewById(R.id.spklist);
         spkList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -410,23 +410,20 @@ public class InCall extends FragmentActivity
     public void setStart(int what)
     {
 
-        final int mwhat = what;
-
-
         TimerTask task = new TimerTask()
         {
             @Override
             public void run()
             {
                 Message msg = new Message();
-                msg.what = mwhat;
+                msg.what = what;
                 handler.sendMessage(msg);
             }
         };
 
         // This is a daemon timer, so it does not keep the process alive. A new Timer is created on
         // each call. The handler delivers the message on the thread that created it in onCreate.
-        Timer timer = new java.util.Timer(true);
+        Timer timer = new Timer(true);
         timer.schedule(task, 500);
     }
 

@@ -47,7 +47,7 @@ public class InChat extends FragmentActivity {
      */
     private boolean iscalling,isspk;
     private TextView contentText;
-    private com.belrevo.autot.FileHelper fileHelper;
+    private FileHelper fileHelper;
     SoundPool soundPool;
     int streamID;
     private static AudioManager audioManager;
@@ -62,7 +62,7 @@ public class InChat extends FragmentActivity {
         //防止休眠
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        fileHelper=new com.belrevo.autot.FileHelper(this);
+        fileHelper=new FileHelper(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // SCO and communication mode are requested before the first tone, which plays on the
         // voice-call stream.
@@ -89,7 +89,7 @@ public class InChat extends FragmentActivity {
                 switch (msg.what){
 
                     case 5://获取设备返回的数据
-                        System.out.println((String) msg.obj);
+                        System.out.println(msg.obj);
                         String packetMsg=(String) msg.obj ;
                         // Start packets only begin a recording while idle (2), and stop packets
                         // only trigger recognition while recording (1), so a repeated start or
@@ -410,8 +410,8 @@ public class InChat extends FragmentActivity {
                             @Override
                             public void run() {
                                 try {
-                                    addContent(response.getString("a").toString());
-                                    sendMsg(response.getString("a").toString());
+                                    addContent(response.getString("a"));
+                                    sendMsg(response.getString("a"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -514,7 +514,7 @@ public class InChat extends FragmentActivity {
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int state = intent.getIntExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+                int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
                 if (AudioManager.SCO_AUDIO_STATE_CONNECTED == state) {
                     audioManager.setBluetoothScoOn(true);  //打开SCO
                     unregisterReceiver(this);  //状态已连上，取消注册这个Receiver不再监听状态变化。
@@ -562,7 +562,7 @@ public class InChat extends FragmentActivity {
                             @Override
                             public void run() {
                                 try {
-                                    MySingleton.getInstance().showInfo(InChat.this,response.getString("e").toString(),3000);
+                                    MySingleton.getInstance().showInfo(InChat.this,response.getString("e"),3000);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -578,7 +578,7 @@ public class InChat extends FragmentActivity {
                     public void run() {
                         try {
 
-                            String content_text = contentText.getText().toString()+"\n"+myselfname+":\n"+s+"\n("+response.getString("a").toString()+")\n";
+                            String content_text = contentText.getText().toString()+"\n"+myselfname+":\n"+s+"\n("+response.getString("a")+")\n";
                             contentText.setText(content_text);
                             refreshAlarmView(contentText);
 
@@ -593,7 +593,7 @@ public class InChat extends FragmentActivity {
                     public void run() {
                         try {
                             if (type==2){
-                                speak(response.getString("a").toString(),fileHelper.read("hlg"),"");
+                                speak(response.getString("a"),fileHelper.read("hlg"),"");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -630,7 +630,7 @@ public class InChat extends FragmentActivity {
                             @Override
                             public void run() {
                                 try {
-                                    MySingleton.getInstance().showInfo(InChat.this,response.getString("e").toString(),3000);
+                                    MySingleton.getInstance().showInfo(InChat.this,response.getString("e"),3000);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -645,9 +645,9 @@ public class InChat extends FragmentActivity {
                     // A wired headset selects "eb", which turns speakerphone off. Otherwise "sb"
                     // turns it on.
                     if (audioManager.isWiredHeadsetOn()){
-                        startPlay(response.getString("a").toString(),type,"eb");
+                        startPlay(response.getString("a"),type,"eb");
                     }else {
-                        startPlay(response.getString("a").toString(),type,"sb");
+                        startPlay(response.getString("a"),type,"sb");
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();

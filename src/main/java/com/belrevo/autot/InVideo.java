@@ -70,9 +70,8 @@ public class InVideo extends FragmentActivity {
         // Without a type no call can be set up, so the page returns to MainActivity. This must run
         // before initView, which calls type.equals.
         if (type == null) {
-            Intent intent = new Intent(this, MainActivity.class);
-            this.startActivity(intent);
-            this.finish();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
             return;
         }
         initView();
@@ -90,7 +89,7 @@ public class InVideo extends FragmentActivity {
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == 5){
-                    System.out.println((String)msg.obj);
+                    System.out.println(msg.obj);
                     final String recvData = (String)msg.obj;
                     if (recvData.equals("B10201BE") && callState == 2){
                         callState = 1;
@@ -134,7 +133,7 @@ public class InVideo extends FragmentActivity {
         handler = new Handler() {
 
             @Override
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
                         stopplaysysy();
@@ -265,7 +264,7 @@ public class InVideo extends FragmentActivity {
     }
 
     private void setupLocalVideo() {
-        FrameLayout container = (FrameLayout) findViewById(R.id.lov);
+        FrameLayout container = findViewById(R.id.lov);
         SurfaceView surfaceView = RtcEngine.CreateRendererView(getBaseContext());
         // Keeps the local preview surface drawn above the remote video surface.
         surfaceView.setZOrderMediaOverlay(true);
@@ -274,7 +273,7 @@ public class InVideo extends FragmentActivity {
     }
 
     private void setupRemoteVideo(int uid) {
-        FrameLayout container = (FrameLayout) findViewById(R.id.remote_video_view_container1);
+        FrameLayout container = findViewById(R.id.remote_video_view_container1);
         // Only the first remote uid gets a view. Later message 17s are ignored while the container
         // has a child.
         if (container.getChildCount() >= 1) {
@@ -301,9 +300,9 @@ public class InVideo extends FragmentActivity {
     }
 
     private void initView(){
-        joinButton = (Button) findViewById(R.id.jtbtn);
-        muteButton = (Button) findViewById(R.id.mubtn);
-        contentText = (TextView)findViewById(R.id.cttxt);
+        joinButton = findViewById(R.id.jtbtn);
+        muteButton = findViewById(R.id.mubtn);
+        contentText = findViewById(R.id.cttxt);
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (type.equals("1")) {
             joinButton.setVisibility(View.INVISIBLE);

@@ -51,8 +51,8 @@ public class LgView extends Activity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.yye);
-        backbtn = (ImageButton) findViewById(R.id.backbtn);
+        title = findViewById(R.id.yye);
+        backbtn = findViewById(R.id.backbtn);
         // A subype of "1" hides the back button, so a language has to be picked to leave.
         if (subype.equals("1")) backbtn.setVisibility(View.INVISIBLE);
         // Type "h" edits the user's own language and "g" edits the other party's. duiStr is the
@@ -65,11 +65,11 @@ public class LgView extends Activity {
             duiStr = fh.read("glg");
         }
         /*** 设置控件属性  ********/
-        YyList = (ListView) findViewById(R.id.yylist);
+        YyList = findViewById(R.id.yylist);
         YyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView tv = (TextView) view.findViewById(R.id.dui);
+                TextView tv = view.findViewById(R.id.dui);
                 tv.setText("√");
                 if (type.equals("h")) {
                     // Three values are saved per pick: the code, its display name, and the
@@ -116,7 +116,7 @@ public class LgView extends Activity {
         for (int i = 0; i < yelist.size(); i++) {
             LgMode tssm = yelist.get(i);
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("lang", tssm.getCen().toString());
+            map.put("lang", tssm.getCen());
             if (duiStr.equals(tssm.getCd())) {
                 map.put("dui", "√");
             } else {

@@ -33,7 +33,7 @@ public class Recd extends Activity {
 		}
 		cursor.close();
 		
-		ListView recdList = (ListView) findViewById(R.id.recdlist);
+		ListView recdList = findViewById(R.id.recdlist);
 		recdList.setAdapter(new SimpleAdapter(this, list, android.R.layout.simple_list_item_2,
 				new String[]{"ytxt", "dtxt"}, new int[]{android.R.id.text1, android.R.id.text2}));
 	}
