@@ -125,10 +125,10 @@ public class Call extends Activity {
 		tetr.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent hint = new Intent(Call.this, LgView.class);
-				hint.putExtra("type", "h");
-				hint.putExtra("subype", "2");
-				startActivity(hint);
+				Intent intent = new Intent(Call.this, LgView.class);
+				intent.putExtra("type", "h");
+				intent.putExtra("subype", "2");
+				startActivity(intent);
 			}
 			
 		});
@@ -150,8 +150,8 @@ public class Call extends Activity {
 		txcall.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent home = new Intent(Call.this, CallNum.class);
-		    	startActivity(home);
+				Intent intent = new Intent(Call.this, CallNum.class);
+		    	startActivity(intent);
 			}});
 		
 		reList=findViewById(R.id.blist);
@@ -167,28 +167,28 @@ public class Call extends Activity {
 				// Clears the stored marker for this number before the next screen opens.
 				DBHelper.getInstance(Call.this).updatebook(mDataArrays.get(position).getPhone(), "0");
 				
-				Intent home = null;
+				Intent intent = null;
 				if(type.equals("ct")){//ct
-					home = new Intent(Call.this, InCall.class);
-					home.putExtra("name", mDataArrays.get(position).getName());
-					home.putExtra("phone", mDataArrays.get(position).getPhone());
-					home.putExtra("type", type);
-					home.putExtra("channelID", MySingleton.getInstance().getHTime());
+					intent = new Intent(Call.this, InCall.class);
+					intent.putExtra("name", mDataArrays.get(position).getName());
+					intent.putExtra("phone", mDataArrays.get(position).getPhone());
+					intent.putExtra("type", type);
+					intent.putExtra("channelID", MySingleton.getInstance().getHTime());
 				}else if(type.equals("vo")){//chat
-					home = new Intent(Call.this, InChat.class);
-					home.putExtra("name", mDataArrays.get(position).getName());
-					home.putExtra("type", "1");
-					home.putExtra("phone", mDataArrays.get(position).getPhone());
-					home.putExtra("channelID", MySingleton.getInstance().getHTime());
+					intent = new Intent(Call.this, InChat.class);
+					intent.putExtra("name", mDataArrays.get(position).getName());
+					intent.putExtra("type", "1");
+					intent.putExtra("phone", mDataArrays.get(position).getPhone());
+					intent.putExtra("channelID", MySingleton.getInstance().getHTime());
 				}else if(type.equals("vc")){//vc
-					home = new Intent(Call.this, InVideo.class);
-					home.putExtra("name", mDataArrays.get(position).getName());
-					home.putExtra("type", "1");
-					home.putExtra("phone", mDataArrays.get(position).getPhone());
-					home.putExtra("channelID", MySingleton.getInstance().getHTime());
+					intent = new Intent(Call.this, InVideo.class);
+					intent.putExtra("name", mDataArrays.get(position).getName());
+					intent.putExtra("type", "1");
+					intent.putExtra("phone", mDataArrays.get(position).getPhone());
+					intent.putExtra("channelID", MySingleton.getInstance().getHTime());
 				}
 				
-				startActivity(home);
+				startActivity(intent);
 			}});
 	}
 	
@@ -218,11 +218,11 @@ public class Call extends Activity {
 			insertBook("", MySingleton.getInstance().callnum);
 			MySingleton.getInstance().callnum="";
 			
-			Intent home = new Intent(this, InCall.class);
+			Intent intent = new Intent(this, InCall.class);
 			if(youselfname.equals("")) youselfname="";
-			home.putExtra("name", youselfname);
-			home.putExtra("phone", youself);
-			startActivity(home);
+			intent.putExtra("name", youselfname);
+			intent.putExtra("phone", youself);
+			startActivity(intent);
 		}
 	}
 	
@@ -234,10 +234,10 @@ public class Call extends Activity {
 	}
 	
 	/**
-	 * Rebuilds the list from the book table, newest first. A row whose phone equals lastestPh
+	 * Rebuilds the list from the book table, newest first. A row whose phone equals latestPhone
 	 * shows the marker whatever its stored flag is. Pass "" to use the stored flags only.
 	 */
-	private void getBook(String lastestPh){
+	private void getBook(String latestPhone){
 		Bkobj bobj;
 		mDataArrays.clear();
 		
@@ -247,7 +247,7 @@ public class Call extends Activity {
             bobj.setName(cursor.getString(1).toString());
             bobj.setPhone(cursor.getString(2).toString());
             
-            if(lastestPh.equals(cursor.getString(2).toString())){
+            if(latestPhone.equals(cursor.getString(2).toString())){
             	 bobj.setIsmag("1");
             }else{
             	 bobj.setIsmag(cursor.getString(3).toString());
@@ -318,11 +318,11 @@ public class Call extends Activity {
 				
 				insertBook(contactName,phoneNumber);
 	            
-	            Intent home = new Intent(this, InCall.class);
+	            Intent intent = new Intent(this, InCall.class);
 				if(youselfname.equals("")) youselfname="";
-				home.putExtra("name", youselfname);
-				home.putExtra("phone", youself);
-				startActivity(home);
+				intent.putExtra("name", youselfname);
+				intent.putExtra("phone", youself);
+				startActivity(intent);
 	        }
 	  }
 	

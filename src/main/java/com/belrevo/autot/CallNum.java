@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class CallNum extends FragmentActivity {
 	
-	private String ctnm;
+	private String number;
 	private TextView sctxt;
 	
 	@Override
@@ -22,7 +22,7 @@ public class CallNum extends FragmentActivity {
 		
 		MySingleton.getInstance().callnum="";
 		
-		ctnm="";
+		number="";
 		sctxt=findViewById(R.id.sctxt);
 	}
 	
@@ -32,7 +32,7 @@ public class CallNum extends FragmentActivity {
 	public void onCall(View v) {
 		switch (v.getId()) {
 		case R.id.ccall:
-			MySingleton.getInstance().callnum=ctnm;
+			MySingleton.getInstance().callnum=number;
 			finish();
 			break;
 		
@@ -42,44 +42,44 @@ public class CallNum extends FragmentActivity {
 			break;
 			
 		case R.id.cb1:
-			ctnm=ctnm+"1";
+			number=number+"1";
 			break;
 		case R.id.cb2:
-			ctnm=ctnm+"2";
+			number=number+"2";
 			break;
 		case R.id.cb3:
-			ctnm=ctnm+"3";
+			number=number+"3";
 			break;
 		case R.id.cb4:
-			ctnm=ctnm+"4";
+			number=number+"4";
 			break;
 		case R.id.cb5:
-			ctnm=ctnm+"5";
+			number=number+"5";
 			break;
 		case R.id.cb6:
-			ctnm=ctnm+"6";
+			number=number+"6";
 			break;
 		case R.id.cb7:
-			ctnm=ctnm+"7";
+			number=number+"7";
 			break;
 		case R.id.cb8:
-			ctnm=ctnm+"8";
+			number=number+"8";
 			break;
 		case R.id.cb9:
-			ctnm=ctnm+"9";
+			number=number+"9";
 			break;
 		case R.id.cb0:
-			ctnm=ctnm+"0";
+			number=number+"0";
 			break;
 		case R.id.cbx:
 			// Backspace; does nothing when the number is empty.
-			if(ctnm.length()>0)
-				ctnm=ctnm.substring(0, ctnm.length()-1);
+			if(number.length()>0)
+				number=number.substring(0, number.length()-1);
 			break;
 		default:
 			break;
 		}
 		
-		sctxt.setText(ctnm);
+		sctxt.setText(number);
 	}
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class Friends extends Activity{
 private FileHelper fileHelper;
 private EditText editText;
-private List<Lamp> wifiList=new ArrayList<Lamp>();
+private List<Lamp> lampList=new ArrayList<Lamp>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +33,7 @@ private List<Lamp> wifiList=new ArrayList<Lamp>();
     }
 
     /**
-     * Empty input sends nothing and only shows a message. Input already present in wifiList is
+     * Empty input sends nothing and only shows a message. Input already present in lampList is
      * reported instead of being sent.
      */
     public void onYu(View V){
@@ -59,11 +59,11 @@ private List<Lamp> wifiList=new ArrayList<Lamp>();
                 }).setNegativeButton("Cancel", null).show();
     }
     /**
-     * Exact, case-sensitive match against the IMEI of each entry in wifiList.
+     * Exact, case-sensitive match against the IMEI of each entry in lampList.
      */
     private boolean isLamp(String imei){
-        for(int i=0;i<wifiList.size();i++) {
-            if (imei.equals(wifiList.get(i).getImei())) {
+        for(int i=0;i<lampList.size();i++) {
+            if (imei.equals(lampList.get(i).getImei())) {
                return true;
             }
         }

@@ -177,10 +177,10 @@ public class Home extends Activity {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             System.out.println("通知返回:" + byteArrayToHexStr(characteristic.getValue()));
             // Message 5 carries the value as uppercase hex, or null when the value is null.
-            Message ma = new Message();
-            ma.what = 5;
-            ma.obj = byteArrayToHexStr(characteristic.getValue());
-            MySingleton.getInstance().bleHandler.sendMessage(ma);
+            Message message = new Message();
+            message.what = 5;
+            message.obj = byteArrayToHexStr(characteristic.getValue());
+            MySingleton.getInstance().bleHandler.sendMessage(message);
         }
 
         //读取到ble设备的信号强度的时候触发
@@ -217,21 +217,21 @@ public class Home extends Activity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        String ccc = (String) msg.obj;
-                        if (ccc.split("#")[3].equals("2")) {
-                            Intent li = new Intent(Home.this, InChat.class);
-                            li.putExtra("name", ccc.split("#")[0]);
-                            li.putExtra("phone", ccc.split("#")[1]);
-                            li.putExtra("type", "2");
-                            li.putExtra("channelID", ccc.split("#")[2]);
-                            startActivity(li);
-                        } else if (ccc.split("#")[3].equals("4")) {
-                            Intent li = new Intent(Home.this, InVideo.class);
-                            li.putExtra("name", ccc.split("#")[0]);
-                            li.putExtra("phone", ccc.split("#")[1]);
-                            li.putExtra("type", "4");
-                            li.putExtra("channelID", ccc.split("#")[2]);
-                            startActivity(li);
+                        String invite = (String) msg.obj;
+                        if (invite.split("#")[3].equals("2")) {
+                            Intent intent = new Intent(Home.this, InChat.class);
+                            intent.putExtra("name", invite.split("#")[0]);
+                            intent.putExtra("phone", invite.split("#")[1]);
+                            intent.putExtra("type", "2");
+                            intent.putExtra("channelID", invite.split("#")[2]);
+                            startActivity(intent);
+                        } else if (invite.split("#")[3].equals("4")) {
+                            Intent intent = new Intent(Home.this, InVideo.class);
+                            intent.putExtra("name", invite.split("#")[0]);
+                            intent.putExtra("phone", invite.split("#")[1]);
+                            intent.putExtra("type", "4");
+                            intent.putExtra("channelID", invite.split("#")[2]);
+                            startActivity(intent);
                         }
                         break;
                     case 19:
@@ -336,7 +336,7 @@ public class Home extends Activity {
 
     public void set(View view) {
         if (!isconnect(fileHelper.read("uuid"))) {
-            Dialog1("The device is not connected, please connect the device!");
+            promptDialog("The device is not connected, please connect the device!");
             return;
         }
         Intent intent = new Intent(this, Set.class);
@@ -347,7 +347,7 @@ public class Home extends Activity {
         // getConnectBt only shows a prompt. The GATT check below decides whether to continue.
         getConnectBt();
         if (!isconnect(fileHelper.read("uuid"))) {
-            Dialog1("The device is not connected, please connect the device!");
+            promptDialog("The device is not connected, please connect the device!");
             return;
         }
         Intent intent = new Intent(this, FF.class);
@@ -357,7 +357,7 @@ public class Home extends Activity {
     public void cc(View view) {
         getConnectBt();
         if (!isconnect(fileHelper.read("uuid"))) {
-            Dialog1("The device is not connected, please connect the device!");
+            promptDialog("The device is not connected, please connect the device!");
             return;
         }
         if (fileHelper.read("account").equals("0")) {
@@ -372,7 +372,7 @@ public class Home extends Activity {
     public void vc(View view) {
         getConnectBt();
         if (!isconnect(fileHelper.read("uuid"))) {
-            Dialog1("The device is not connected, please connect the device!");
+            promptDialog("The device is not connected, please connect the device!");
             return;
         }
         if (fileHelper.read("account").equals("0")) {
@@ -397,8 +397,8 @@ public class Home extends Activity {
 
     private void login() {
         editText = new EditText(this);
-        SpannableString spannableStringIssuerOrId = new SpannableString("Please enter phone number");
-        editText.setHint(spannableStringIssuerOrId);
+        SpannableString hint = new SpannableString("Please enter phone number");
+        editText.setHint(hint);
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("Please enter phone number")
                 .setView(editText)
@@ -421,7 +421,7 @@ public class Home extends Activity {
         Vibrator vb = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
         // The pattern means no delay, then 100 ms of vibration; -1 means it does not repeat.
         vb.vibrate(new long[]{0, 100}, -1);
-        Dialog2();
+        clearDialog();
     }
 
     public void search(View view) {
@@ -430,7 +430,7 @@ public class Home extends Activity {
         // When connected, tapping offers to disconnect. Otherwise a saved address is reconnected
         // directly, and only with no saved device ("0") does an LE scan start.
         if (isconnect(fileHelper.read("uuid"))) {
-            Dialog();
+            disconnectDialog();
         } else {
             if (fileHelper.read("uuid").equals("0")) {
                 if (mBluetoothAdapter != null && mLeScanCallback != null) {
@@ -446,7 +446,7 @@ public class Home extends Activity {
         }
     }
 
-    private void Dialog() {
+    private void disconnectDialog() {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
         localBuilder.setMessage("The device is connected, whether to cancel the connection？");
         localBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -468,7 +468,7 @@ public class Home extends Activity {
         localBuilder.show();
     }
 
-    private void Dialog2() {
+    private void clearDialog() {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
         localBuilder.setMessage("Whether to disconnect the device and clear the login account?");
         localBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -492,7 +492,7 @@ public class Home extends Activity {
         localBuilder.show();
     }
 
-    private void Dialog1(String message) {
+    private void promptDialog(String message) {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
         localBuilder.setMessage(message);
         localBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -665,7 +665,7 @@ public class Home extends Activity {
                             }
                         }
                     } else {
-                        Dialog1("FAYUO Bluetooth device is not connected，Please scan for connected devices");
+                        promptDialog("FAYUO Bluetooth device is not connected，Please scan for connected devices");
                     }
                     mBluetoothAdapter.closeProfileProxy(profile, proxy);
                 }
@@ -676,7 +676,7 @@ public class Home extends Activity {
                 }
             }, bluetoothState);
         } else {
-            Dialog1("FAYUO Bluetooth device is not connected，Please scan for connected devices");
+            promptDialog("FAYUO Bluetooth device is not connected，Please scan for connected devices");
         }
     }
 

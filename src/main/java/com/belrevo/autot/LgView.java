@@ -114,10 +114,10 @@ public class LgView extends Activity {
     private List<Map<String, Object>> getData() {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < yelist.size(); i++) {
-            LgMode tssm = yelist.get(i);
+            LgMode lang = yelist.get(i);
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("lang", tssm.getCen());
-            if (duiStr.equals(tssm.getCd())) {
+            map.put("lang", lang.getCen());
+            if (duiStr.equals(lang.getCd())) {
                 map.put("dui", "√");
             } else {
                 map.put("dui", "");
@@ -134,19 +134,19 @@ public class LgView extends Activity {
     private void getYyJson() {
         try {
             JSONObject jsonObject = new JSONObject(Confg.lg);
-            JSONArray tso = jsonObject.getJSONArray("lg");
-            for (int i = 0; i < tso.length(); i++) {
-                JSONObject item = tso.getJSONObject(i);
-                LgMode tt = new LgMode();
-                tt.setCn(item.getString("cn"));
-                tt.setEn(item.getString("en"));
+            JSONArray langs = jsonObject.getJSONArray("lg");
+            for (int i = 0; i < langs.length(); i++) {
+                JSONObject item = langs.getJSONObject(i);
+                LgMode lang = new LgMode();
+                lang.setCn(item.getString("cn"));
+                lang.setEn(item.getString("en"));
                 if (MySingleton.getInstance().isZh(this)) {
-                    tt.setCen(item.getString("cn"));
+                    lang.setCen(item.getString("cn"));
                 } else {
-                    tt.setCen(item.getString("en"));
+                    lang.setCen(item.getString("en"));
                 }
-                tt.setCd(item.getString("cd"));
-                yelist.add(tt);
+                lang.setCd(item.getString("cd"));
+                yelist.add(lang);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 		};
 		
 		initValue();
-		openGPS(1);
+		askPermission(1);
 	}
 	
 	private void initValue() {
@@ -93,34 +93,34 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Step i checks one permission and, when granted, moves to step i + 1; step 4 goes on to
-	 * getble. A denial stops the chain. Below API 23 this method does nothing, so neither getble
+	 * checkBluetooth. A denial stops the chain. Below API 23 this method does nothing, so neither checkBluetooth
 	 * nor setStart runs.
 	 */
-	private void openGPS(int i) {
+	private void askPermission(int i) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if(i == 1){
 				if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					   requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 				}else{
-					openGPS(2);
+					askPermission(2);
 				}
 			}else if(i == 2){
 				if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					   requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
 				}else{
-					openGPS(3);
+					askPermission(3);
 				}
 			}else if(i == 3){
 				if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					   requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
 				}else{
-					openGPS(4);
+					askPermission(4);
 				}
 			}else if(i == 4){
 				if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 					   requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.RECORD_AUDIO}, 4);
 				}else{
-					getble();
+					checkBluetooth();
 				}
 			}
 		}
@@ -145,34 +145,34 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request codes 1 to 4 match the steps of openGPS; only the first grant result is read. An
+		// Request codes 1 to 4 match the steps of askPermission; only the first grant result is read. An
 		// interrupted request comes back with no results and counts as not granted.
 		switch (requestCode) {
 		case 1:
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-				openGPS(2);
+				askPermission(2);
 			}
 			break;
 		case 2:
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-				openGPS(3);
+				askPermission(3);
 			}
 			break;
 		case 3:
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-				openGPS(4);
+				askPermission(4);
 			}
 			break;
 		case 4:
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-				getble();
+				checkBluetooth();
 			}
 		default:
 			break;
 		}
 	}
 	
-	public void getble(){
+	public void checkBluetooth(){
 		// Without Bluetooth LE support nothing further runs, so Home is never opened from here.
 		if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 			return;

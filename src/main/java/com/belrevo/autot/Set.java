@@ -29,49 +29,49 @@ public class Set extends Activity {
 	 * All markers are hidden first, so only the chosen one stays visible.
 	 */
 	public void goDj(View view) {
-		goview();
+		hideMarkers();
 		switch (view.getId()) {
 		case R.id.lay3:
 			findViewById(R.id.bt3).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "3");
-			sendm("b20105be");
+			sendCode("b20105be");
 			break;
 		case R.id.lay5:
 			findViewById(R.id.bt5).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "5");
-			sendm("b20106be");
+			sendCode("b20106be");
 			break;
 		case R.id.lay7:
 			findViewById(R.id.bt7).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "7");
-			sendm("b20108be");
+			sendCode("b20108be");
 			break;
 		case R.id.lay9:
 			findViewById(R.id.bt9).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "9");
-			sendm("b2010bbe");
+			sendCode("b2010bbe");
 			break;
 		case R.id.lay11:
 			findViewById(R.id.bt11).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "11");
-			sendm("b2010cbe");
+			sendCode("b2010cbe");
 			break;
 		case R.id.lay13:
 			findViewById(R.id.bt13).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "13");
-			sendm("b2010ebe");
+			sendCode("b2010ebe");
 			break;
 		case R.id.lay15:
 			findViewById(R.id.bt15).setVisibility(View.VISIBLE);
 			
 			fileHelper.save("time", "15");
-			sendm("b2010fbe");
+			sendCode("b2010fbe");
 			break;
 		default:
 			break;
@@ -116,7 +116,7 @@ public class Set extends Activity {
 			break;
 		}
 	}
-	private void goview(){
+	private void hideMarkers(){
 		findViewById(R.id.bt3).setVisibility(View.INVISIBLE);
 		findViewById(R.id.bt5).setVisibility(View.INVISIBLE);
 		findViewById(R.id.bt7).setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public class Set extends Activity {
 	/**
 	 * what = 19 carries the code string in obj to the shared bleHandler.
 	 */
-	private void sendm(String data){
+	private void sendCode(String data){
 		Message message = new Message();
 		message.what = 19;
 		message.obj = data;
