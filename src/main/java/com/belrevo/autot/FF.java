@@ -61,12 +61,12 @@ public class FF extends Activity {
        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         fileHelper=new FileHelper(this);
         initView();
-        // The same AudioManager is kept in the static field, which opebSco relies on, and is also
+        // The same AudioManager is kept in the static field, which openSco relies on, and is also
         // handed to LtInstance.
         LtInstance.getInstance().setAudioManager(audioManager= (AudioManager) getSystemService(Context.AUDIO_SERVICE));
         // Starts Bluetooth SCO and switches to communication mode before any button event can
         // start a recording.
-        opebSconew();
+        openScoNow();
           // Button events arrive as message 5 with a code string in obj. A start code is accepted
           // only while stopped (recordState 2). A stop code is accepted only while recording in
           // the direction its matching start code set, so a stray or repeated press is ignored.
@@ -75,12 +75,12 @@ public class FF extends Activity {
             public void handleMessage(final Message msg) {
                 switch (msg.what) {
                     case 5:
-                        String btnums= (String) msg.obj;
-                        System.out.println(btnums);
-                        if(btnums.equals("B10201BE") && recordState==2){
+                        String code= (String) msg.obj;
+                        System.out.println(code);
+                        if(code.equals("B10201BE") && recordState==2){
                             recordState=1;
                             direction=0x81;
-                            playsysy(R.raw.di,"eb",0);
+                            playTone(R.raw.di,"eb",0);
                             // Languages are re-read on every start, so a choice made in LgView
                             // takes effect on the next press. Self side records in "hlg",
                             // translates from "htslg" to "gtslg" and speaks in "glg".
@@ -88,10 +88,10 @@ public class FF extends Activity {
                             targetLang=fileHelper.read("gtslg");
                             speakerLang=fileHelper.read("glg");
                             LtInstance.getInstance().startRecord(fileHelper.read("hlg"));
-                        }else if(btnums.equals("B10101BE") && recordState==2){
+                        }else if(code.equals("B10101BE") && recordState==2){
                             recordState=1;
                             direction=0x41;
-                            playsysy(R.raw.di,"eb",0);
+                            playTone(R.raw.di,"eb",0);
                             // The other side uses the same files with the roles swapped: it
                             // records in "glg", translates "gtslg" to "htslg" and speaks in "hlg".
                             sourceLang=fileHelper.read("gtslg");
@@ -99,13 +99,13 @@ public class FF extends Activity {
                             speakerLang=fileHelper.read("hlg");
                             LtInstance.getInstance().startRecord(fileHelper.read("glg"));
                         }
-                        else if(btnums.equals("B10202BE") && recordState==1 && direction==0x81){
+                        else if(code.equals("B10202BE") && recordState==1 && direction==0x81){
                             //我说
                             recordState=2;
                             // recordState returns to 2 before the stop call, so a new start code
                             // is accepted while recognition is still pending.
                             stopRecordingAndRecognize();
-                        }else if(btnums.equals("B10102BE") && recordState==1  && direction==0x41){
+                        }else if(code.equals("B10102BE") && recordState==1  && direction==0x41){
                             //他说
                             recordState=2;
                             stopRecordingAndRecognize();
@@ -117,7 +117,7 @@ public class FF extends Activity {
             }
         };
         // Messages 1 and 2 are received but have no effect here.
-        LtInstance.getInstance().setVoahd(new Handler(){
+        LtInstance.getInstance().setVolumeHandler(new Handler(){
             @Override
             public void handleMessage(final Message msg) {
                 switch (msg.what) {
@@ -196,7 +196,7 @@ public class FF extends Activity {
      * Returns true if the given headset reports at least one connected device. With no headset it
      * asks the default adapter for the profile state instead.
      */
-    public boolean isBTConncected(BluetoothHeadset headset) {
+    public boolean isBTConnected(BluetoothHeadset headset) {
         if(headset != null) {
             List<BluetoothDevice> mConnectedDevices = headset.getConnectedDevices();
             if(mConnectedDevices != null && mConnectedDevices.size() > 0) {
@@ -204,15 +204,15 @@ public class FF extends Activity {
             }
         }else{
             BluetoothAdapter mAdapterBT = BluetoothAdapter.getDefaultAdapter();
-            int a2dp = mAdapterBT.getProfileConnectionState(BluetoothProfile.HEADSET);
-            if(a2dp== BluetoothProfile.STATE_CONNECTED) {
+            int headsetState = mAdapterBT.getProfileConnectionState(BluetoothProfile.HEADSET);
+            if(headsetState== BluetoothProfile.STATE_CONNECTED) {
                 return true;
             }
 
         }
         return false;
     }
-    private void opebSconew(){
+    private void openScoNow(){
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.startBluetoothSco();
         audioManager.setBluetoothScoOn(true);
@@ -220,10 +220,10 @@ public class FF extends Activity {
     }
 
     /**
-     * Unlike opebSconew, this gives up when SCO is not available off-call, and it waits for the
+     * Unlike openScoNow, this gives up when SCO is not available off-call, and it waits for the
      * connected broadcast.
      */
-    private void opebSco(){
+    private void openSco(){
         if (audioManager == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class FF extends Activity {
      * Plays the stop beep, ends the recording and handles the recognition result.
      */
     private void stopRecordingAndRecognize() {
-        playsysy(R.raw.didi,"eb",0);
+        playTone(R.raw.didi,"eb",0);
         // The side and languages of this recording are kept, since a new start code may change
         // them before its result arrives.
         final int dir=direction;
@@ -287,7 +287,7 @@ public class FF extends Activity {
                                         } else {
                                             spokenView.setText(response.getString("a"));
                                         }
-                                        refreshAlarmView(spokenView);
+                                        scrollToLastLine(spokenView);
                                     } else if(dir==0x41) {
                                         String beftxt = translatedView.getText().toString();
                                         if (!beftxt.equals("")) {
@@ -295,7 +295,7 @@ public class FF extends Activity {
                                         } else {
                                             translatedView.setText(response.getString("a"));
                                         }
-                                        refreshAlarmView(translatedView);
+                                        scrollToLastLine(translatedView);
                                     }
                                     translate(response.getString("a"),dir,from,to,spk);
                                 } catch (JSONException e) {
@@ -356,7 +356,7 @@ public class FF extends Activity {
                                 } else {
                                     translatedView.setText(response.getString("a"));
                                 }
-                                refreshAlarmView(translatedView);
+                                scrollToLastLine(translatedView);
                             }else if(dir==0x41) {
                                 String beftxt = spokenView.getText().toString();
                                 if (!beftxt.equals("")) {
@@ -364,7 +364,7 @@ public class FF extends Activity {
                                 } else {
                                     spokenView.setText(response.getString("a"));
                                 }
-                                refreshAlarmView(spokenView);
+                                scrollToLastLine(spokenView);
                             }
                             // Each translated pair is stored with the "htslg" and "gtslg" values
                             // read at this moment.
@@ -498,7 +498,7 @@ public class FF extends Activity {
      * 10 lines of 40 px give 400. In a 300 px view, 400 > 300-40-20 = 240, so it scrolls to
      * 400-300+40+20 = 160.
      */
-    private void refreshAlarmView(final TextView textview) {
+    private void scrollToLastLine(final TextView textview) {
         if(textview.getText().toString().length()<50){
             return;
         }
@@ -510,7 +510,7 @@ public class FF extends Activity {
 
     private SoundPool soundPool;
     int streamID;
-    private void playsysy(int typeno,String gender,int loop) {
+    private void playTone(int typeno,String gender,int loop) {
         // A new pool is created for every beep, and the one before it is released.
         // STREAM_VOICE_CALL plays the beep on the call stream that communication mode uses.
         if (soundPool != null) {

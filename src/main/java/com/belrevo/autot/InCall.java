@@ -250,11 +250,11 @@ public class InCall extends FragmentActivity
         spkList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
 
-                final SpkMode sm=mDataArrays.get(arg2);
+                final SpkMode sm=mDataArrays.get(position);
                 // Type "z" marks the user's own sent text, which is never translated.
                 if(sm.getType().equals("z"))
                 {
@@ -282,7 +282,7 @@ public class InCall extends FragmentActivity
         {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,final int arg2, long arg3)
+            public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id)
             {
 
                 return true;
@@ -538,14 +538,14 @@ public class InCall extends FragmentActivity
             }
 
             @Override
-            public void checkedException(final String ERROR_MSG) {
+            public void checkedException(final String msg) {
 
                 runOnUiThread(new Runnable()
                 {
                     public void run()
                     {
 
-                        MySingleton.getInstance().showInfo(InCall.this,ERROR_MSG,3000);
+                        MySingleton.getInstance().showInfo(InCall.this,msg,3000);
 
                     }
                 });
@@ -556,7 +556,7 @@ public class InCall extends FragmentActivity
     }
 
 
-    private void opebSco(int type) {
+    private void openSco(int type) {
         
     }
 

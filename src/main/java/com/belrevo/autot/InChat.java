@@ -52,7 +52,7 @@ public class InChat extends FragmentActivity {
     int streamID;
     private static AudioManager audioManager;
     private boolean  isStopped;
-    private Handler voaHandler;
+    private Handler volumeHandler;
     private Handler bleHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class InChat extends FragmentActivity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // SCO and communication mode are requested before the first tone, which plays on the
         // voice-call stream.
-        opebSconew();
+        openScoNow();
 
         name = getIntent().getStringExtra("name");
         phone = getIntent().getStringExtra("phone");
@@ -120,7 +120,7 @@ public class InChat extends FragmentActivity {
             }
         };
 
-        voaHandler=new Handler(){
+        volumeHandler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
@@ -135,7 +135,7 @@ public class InChat extends FragmentActivity {
                 }
             }
         };
-        LtInstance.getInstance().setVoahd(voaHandler);
+        LtInstance.getInstance().setVolumeHandler(volumeHandler);
 
         handler=new Handler(){
             @Override
@@ -143,7 +143,7 @@ public class InChat extends FragmentActivity {
                 switch (msg.what){
 
                     case 0:
-                        stopplaysysy();
+                        stopTone();
                         Toast.makeText(InChat.this,"The other party has ended the call",Toast.LENGTH_LONG).show();
                         // Message 11 runs exitView after 6000 ms, leaving the toast on screen
                         // until the page closes.
@@ -163,12 +163,12 @@ public class InChat extends FragmentActivity {
                     // exitView leave the channel instead of cancelling the invite.
                     case 4://被叫接听后调用
 
-                        stopplaysysy();
+                        stopTone();
                         iscalling = true;
                         promptText.setText("");
                         break;
                     case 5://对方挂了电话
-                        stopplaysysy();
+                        stopTone();
                         Toast.makeText(InChat.this,"The other party hang up the phone",Toast.LENGTH_LONG).show();
                         setStart(11,6000);
                         break;
@@ -176,7 +176,7 @@ public class InChat extends FragmentActivity {
                     case 21:
                         break;
                     case 9://对方拒接
-                        stopplaysysy();
+                        stopTone();
                         Toast.makeText(InChat.this,"The other party refused to accept",Toast.LENGTH_LONG).show();
                         setStart(11,6000);
                         break;
@@ -212,10 +212,10 @@ public class InChat extends FragmentActivity {
 
             Agoago.getInstance().channelInviteUser(channelID,phone,jsonObject.toString());
             Agoago.getInstance().channelJoin(channelID);
-            // A loop of -1 repeats the tone until stopplaysysy stops it.
-            playsysy(R.raw.bo,"eb",-1);
+            // A loop of -1 repeats the tone until stopTone stops it.
+            playTone(R.raw.bo,"eb",-1);
         }else {//等被叫
-            playsysy(R.raw.ji,"eb",-1);
+            playTone(R.raw.ji,"eb",-1);
         }
     }
 
@@ -246,7 +246,7 @@ public class InChat extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopplaysysy();
+        stopTone();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setBluetoothScoOn(false);
         audioManager.stopBluetoothSco();
@@ -306,17 +306,17 @@ public class InChat extends FragmentActivity {
     }
 
     /**
-     * A new SoundPool is created on every call and released by stopplaysysy. Play is started from
+     * A new SoundPool is created on every call and released by stopTone. Play is started from
      * the load callback because the sample cannot play before it has loaded. streamID is only set
      * once that callback runs.
      */
-    private void playsysy(int id, String type, int loop){
+    private void playTone(int id, String type, int loop){
         soundPool = new SoundPool(10, AudioManager.STREAM_VOICE_CALL, 5);//声音池创建
-        int load = soundPool.load(this, id, 0);
+        int soundId = soundPool.load(this, id, 0);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool pool, int i, int i1) {
-                streamID= pool.play(load,2 , 2, 0, loop, 1);
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                streamID= pool.play(soundId,2 , 2, 0, loop, 1);
             }
         });
     }
@@ -325,7 +325,7 @@ public class InChat extends FragmentActivity {
      * Stops the tone and releases its SoundPool, so a tone that finishes loading later cannot
      * start.
      */
-    private void stopplaysysy(){
+    private void stopTone(){
         if (soundPool!=null){
             soundPool.stop(streamID);
             soundPool.release();
@@ -335,7 +335,7 @@ public class InChat extends FragmentActivity {
 
     public void gdAct(View view){
 
-        stopplaysysy();
+        stopTone();
 
         exitView();
     }
@@ -345,7 +345,7 @@ public class InChat extends FragmentActivity {
      * invite.
      */
     public void jtAct(View view){
-        stopplaysysy();
+        stopTone();
 
         iscalling = true;
         answerButton.setVisibility(View.INVISIBLE);
@@ -447,10 +447,10 @@ public class InChat extends FragmentActivity {
         // labelled by "aname".
         String content_text = contentText.getText().toString()+"\n"+fileHelper.read("aname")+":\n"+content+"\n";
         contentText.setText(content_text);
-        refreshAlarmView(contentText);
+        scrollToLastLine(contentText);
     }
 
-    private void refreshAlarmView(TextView tv){
+    private void scrollToLastLine(TextView tv){
         // The scroll target puts the last line at the bottom. For example, 20 lines of 40 px give
         // 800 px, so a 600 px view scrolls to y=200. Padding is not counted.
         int offset=tv.getLineCount()*tv.getLineHeight();//获取TextView内容的整体大小跟实体的偏移量
@@ -485,7 +485,7 @@ public class InChat extends FragmentActivity {
      * Routes audio over Bluetooth SCO in communication mode without waiting for the SCO link to
      * report connected.
      */
-    private void opebSconew(){
+    private void openScoNow(){
 
         AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         audioManager.startBluetoothSco();
@@ -499,7 +499,7 @@ public class InChat extends FragmentActivity {
      * receiver retries startBluetoothSco one second after each non-connected state, then turns SCO
      * on and unregisters itself once connected.
      */
-    private void opebSco() {
+    private void openSco() {
         if (audioManager == null) {
             return;
         }
@@ -545,7 +545,7 @@ public class InChat extends FragmentActivity {
 
             String content_text = contentText.getText().toString()+"\n"+myselfname+":\n"+s+"\n";
             contentText.setText(content_text);
-            refreshAlarmView(contentText);
+            scrollToLastLine(contentText);
 
             return;
         }
@@ -580,7 +580,7 @@ public class InChat extends FragmentActivity {
 
                             String content_text = contentText.getText().toString()+"\n"+myselfname+":\n"+s+"\n("+response.getString("a")+")\n";
                             contentText.setText(content_text);
-                            refreshAlarmView(contentText);
+                            scrollToLastLine(contentText);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

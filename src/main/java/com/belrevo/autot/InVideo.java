@@ -40,7 +40,7 @@ public class InVideo extends FragmentActivity {
     static private AudioManager audioManager;
     private Button joinButton,muteButton;
     private Handler handler;
-    private Handler voaHandler;
+    private Handler volumeHandler;
     private Handler bleHandler;
     private boolean iscalling,isspk;
     private int callState = 2;
@@ -62,7 +62,7 @@ public class InVideo extends FragmentActivity {
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         // Audio is routed to Bluetooth SCO in communication mode before any sound or engine audio
         // starts.
-        opebSconew();
+        openScoNow();
         name = getIntent().getStringExtra("name");
         phone = getIntent().getStringExtra("phone");
         type = getIntent().getStringExtra("type");
@@ -111,7 +111,7 @@ public class InVideo extends FragmentActivity {
         };
         // Only logs volume values, which arrive as Strings under what == 1. Message 2 is
         // swallowed.
-        voaHandler = new Handler(){
+        volumeHandler = new Handler(){
 
             @Override
             public void handleMessage(Message msg) {
@@ -127,7 +127,7 @@ public class InVideo extends FragmentActivity {
             }
 
         };
-        LtInstance.getInstance().setVoahd(voaHandler);
+        LtInstance.getInstance().setVolumeHandler(volumeHandler);
         // Engine events arrive here on the UI thread. Messages 0, 9 and 5 end the call: they stop
         // the ring tone, tell the user, and exit 6000 ms later through message 11.
         handler = new Handler() {
@@ -136,7 +136,7 @@ public class InVideo extends FragmentActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        stopplaysysy();
+                        stopTone();
                         Toast.makeText(InVideo.this, "The other party stops calling", Toast.LENGTH_LONG).show();
                         setStart(11, 6000);
                         break;
@@ -171,19 +171,19 @@ public class InVideo extends FragmentActivity {
                         MySingleton.getInstance().showInfo(InVideo.this, "The other party is not online", 4000);
                         break;
                     case 9:
-                        stopplaysysy();
+                        stopTone();
                         Toast.makeText(InVideo.this, "The other party refused to accept", Toast.LENGTH_LONG).show();
                         setStart(11, 6000);
                         break;
                     case 5:
-                        stopplaysysy();
+                        stopTone();
                         Toast.makeText(InVideo.this, "The other party hang up the phone", Toast.LENGTH_LONG).show();
                         setStart(11, 6000);
                         break;
                     // The other party accepted. Setting iscalling makes exitView leave the media
                     // channel instead of ending the invite.
                     case 4:
-                        stopplaysysy();
+                        stopTone();
                         iscalling = true;
                         Agoago.getInstance().joinChannelByToken(channelID);
                         break;
@@ -209,10 +209,10 @@ public class InVideo extends FragmentActivity {
             }
             Agoago.getInstance().channelInviteUser(channelID, phone, mjs.toString());
             Agoago.getInstance().channelJoin(channelID);
-            playsysy(R.raw.bo, "eb", -1);
+            playTone(R.raw.bo, "eb", -1);
         } else {
             MySingleton.getInstance().showInfo(this, "Waiting to answer...", 10 * 1000);
-            playsysy(R.raw.ji, "eb", -1);
+            playTone(R.raw.ji, "eb", -1);
         }
     }
 
@@ -245,7 +245,7 @@ public class InVideo extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopplaysysy();
+        stopTone();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setBluetoothScoOn(false);
         audioManager.stopBluetoothSco();
@@ -311,10 +311,10 @@ public class InVideo extends FragmentActivity {
         }
     }
     /**
-     * A new SoundPool is made on every call, and stopplaysysy releases it. `times` is the
+     * A new SoundPool is made on every call, and stopTone releases it. `times` is the
      * SoundPool loop count: -1 loops until stopped, 0 plays once.
      */
-    private void playsysy(int sdid, final String sdtype, final int times){
+    private void playTone(int sdid, final String sdtype, final int times){
         soundPool = new SoundPool(10, AudioManager.STREAM_VOICE_CALL, 5);
         final int soundId =soundPool.load(InVideo.this,sdid,0);
         //异步需要等待加载完成，否则有可能播放失败
@@ -330,7 +330,7 @@ public class InVideo extends FragmentActivity {
      * streamID is set only once loading completes, so the pool is released as well: a tone that
      * finishes loading after the stop then cannot start.
      */
-    private void stopplaysysy(){
+    private void stopTone(){
         if(soundPool != null){
             soundPool.stop(streamID); //关闭播放的声音
             soundPool.release();
@@ -338,7 +338,7 @@ public class InVideo extends FragmentActivity {
         }
     }
     public void gdAct(View v) {
-        stopplaysysy();
+        stopTone();
         exitView();
     }
     /**
@@ -346,7 +346,7 @@ public class InVideo extends FragmentActivity {
      * channel is joined.
      */
     public void jtAct(View v) {
-        stopplaysysy();
+        stopTone();
         iscalling = true;
         joinButton.setVisibility(View.INVISIBLE);
         Agoago.getInstance().channelInviteAccept(channelID, phone, "");
@@ -420,7 +420,7 @@ public class InVideo extends FragmentActivity {
             public void checkedSuccessb(byte[] data) {
                 LtInstance.getInstance().startPlay(data);
             }
-            public void checkedException(String Msg) {
+            public void checkedException(String msg) {
 
             }
 
@@ -432,21 +432,21 @@ public class InVideo extends FragmentActivity {
     private void addContent(String strc){
         String zs = contentText.getText().toString() + "\n" + fileHelper.read("aname") + ":\n" + strc +"\n";
         contentText.setText(zs);
-        refreshAlarmView(contentText);
+        scrollToLastLine(contentText);
     }
     /**
      * Scrolls so the newest line stays visible, with 20 px of margin. Example: 10 lines at 40 px
      * give offset 400. With a 300 px view, 400 > 300 - 40 - 20 = 240, so it scrolls to 400 - 300 +
      * 40 + 20 = 160.
      */
-    private void refreshAlarmView(TextView et_add_view_text_id) {
-        int offset = et_add_view_text_id.getLineCount()
-                * et_add_view_text_id.getLineHeight();
-        if (offset > (et_add_view_text_id.getHeight() - et_add_view_text_id
+    private void scrollToLastLine(TextView textView) {
+        int offset = textView.getLineCount()
+                * textView.getLineHeight();
+        if (offset > (textView.getHeight() - textView
                 .getLineHeight()) - 20) {
-            et_add_view_text_id.scrollTo(0, offset
-                    - et_add_view_text_id.getHeight()
-                    + et_add_view_text_id.getLineHeight() + 20);
+            textView.scrollTo(0, offset
+                    - textView.getHeight()
+                    + textView.getLineHeight() + 20);
         }
     }
     /**
@@ -468,7 +468,7 @@ public class InVideo extends FragmentActivity {
         }
         Agoago.getInstance().messageInstantSend(phone,json.toString());
     }
-    private void opebSconew(){
+    private void openScoNow(){
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.startBluetoothSco();
         am.setBluetoothScoOn(true);
@@ -478,7 +478,7 @@ public class InVideo extends FragmentActivity {
      * Starts SCO only if it is usable off-call. The receiver retries every 1 s until SCO reports
      * connected, then unregisters itself. The sleep runs on the thread delivering the broadcast.
      */
-    private void opebSco(){
+    private void openSco(){
         if (null == audioManager) {
             return;
         }
@@ -518,7 +518,7 @@ public class InVideo extends FragmentActivity {
             MySingleton.getInstance().showInfo(InVideo.this, "You are the same language as the other party and cannot translate", 2000);
             String fhs = contentText.getText().toString() + "\n" + youname + ":" + "\n" + data +"\n";
             contentText.setText(fhs);
-            refreshAlarmView(contentText);
+            scrollToLastLine(contentText);
         }else{
             LtInstance.getInstance().Tls(data, youlg, fileHelper.read("htslg"), new AsrBlock() {
                 @Override
@@ -547,7 +547,7 @@ public class InVideo extends FragmentActivity {
                             try {
                                 String fhs = contentText.getText().toString() + "\n" + youname + ":\n" + data +"\n(" +jsdata.getString("a") + ")\n";
                                 contentText.setText(fhs);
-                                refreshAlarmView(contentText);
+                                scrollToLastLine(contentText);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -571,10 +571,10 @@ public class InVideo extends FragmentActivity {
                 }
 
                 @Override
-                public void checkedException(final String Msg) {
+                public void checkedException(final String msg) {
                     InVideo.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            MySingleton.getInstance().showInfo(InVideo.this, Msg, 3000);
+                            MySingleton.getInstance().showInfo(InVideo.this, msg, 3000);
                         }
                     });
                 }
@@ -622,10 +622,10 @@ public class InVideo extends FragmentActivity {
 
             }
             @Override
-            public void checkedException(final String Msg) {
+            public void checkedException(final String msg) {
                 InVideo.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        MySingleton.getInstance().showInfo(InVideo.this, Msg, 3000);
+                        MySingleton.getInstance().showInfo(InVideo.this, msg, 3000);
                     }
                 });
             }

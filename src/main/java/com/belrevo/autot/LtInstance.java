@@ -35,7 +35,7 @@ public class LtInstance {
 	private String url;
 	private String garea = "";
 	private AudioManager audioManager;
-	private Handler voahd;
+	private Handler volumeHandler;
 	
 	private AudioRecord audioRecord;
 	private Thread recordThread;
@@ -65,8 +65,8 @@ public class LtInstance {
 	/**
 	 * While recording, the handler gets what 1 with the volume (0..100) as a String.
 	 */
-	public void setVoahd(Handler handler) {
-		voahd = handler;
+	public void setVolumeHandler(Handler handler) {
+		volumeHandler = handler;
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class LtInstance {
 						break;
 					}
 					out.write(buffer, 0, n);
-					Handler handler = voahd;
+					Handler handler = volumeHandler;
 					if (handler != null && n > 0) {
 						handler.sendMessage(Message.obtain(handler, 1, String.valueOf(volume(buffer, n))));
 					}
