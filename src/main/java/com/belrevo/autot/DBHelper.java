@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  public class DBHelper extends SQLiteOpenHelper {
  private static DBHelper instance = null; 
  	private static final String DB_NAME = "wfun.db";
- 	private static final String TBL_NAME = "book";
+ 	private static final String TBL_BOOK = "book";
  	private static final String TBL_NAMERF = "rfriend";
  	private static final String TBL_MSG = "msg";
  	private static final String TBL_FK = "fk";
@@ -45,7 +45,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 	 // Because of UNIQUE(phone), inserting a phone that is already present fails.
 	 // SQLiteDatabase.insert then returns -1 instead of throwing, and the old row keeps its ismag
 	 // flag. ismag holds "1" to show the marker and "0" otherwise.
-	 db.execSQL("create table IF NOT EXISTS " + TBL_NAME 
+	 db.execSQL("create table IF NOT EXISTS " + TBL_BOOK 
 			 + "(id integer primary key autoincrement,name text,phone text,ismag text,UNIQUE(phone))"); 
 	 //数据库表列表，id integer primary key autoincrement|自动生成id
 	 
@@ -75,14 +75,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 	 if(db == null){
 		 db = this.getWritableDatabase();   
 	 }
-	 db.insert(TBL_NAME, null, values); 
+	 db.insert(TBL_BOOK, null, values); 
  }
  
  public void insertbook(ContentValues values){
 	 if(db == null){
 		 db = this.getWritableDatabase();   
 	 }
-	 db.insert(TBL_NAME, null, values); 
+	 db.insert(TBL_BOOK, null, values); 
  }
  
  public void insertred(ContentValues values){
@@ -139,7 +139,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 		 db = this.getWritableDatabase();   
 	 }
 	 
-	 Cursor cursor = db.query(TBL_NAME, null, "type=?", new String[]{types}, null, null, "id desc", null);
+	 Cursor cursor = db.query(TBL_BOOK, null, "type=?", new String[]{types}, null, null, "id desc", null);
 	 return cursor;
  }
  
@@ -158,7 +158,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 	 }
 	 
 	 // Newest entries first (id desc). The caller owns the returned cursor and must close it.
-	 Cursor cursor = db.query(TBL_NAME, null, null, null, null, null, "id desc", null);
+	 Cursor cursor = db.query(TBL_BOOK, null, null, null, null, null, "id desc", null);
 	 return cursor;
  }
  
@@ -196,25 +196,25 @@ import android.database.sqlite.SQLiteOpenHelper;
 	 return cursor;
  }
  
- public void updatebook(String phone,String isadd) {
+ public void updatebook(String phone,String ismag) {
 	 if(db == null){
 		 db = this.getWritableDatabase();   
 	 }
 	 
 	 ContentValues values=new ContentValues();
-	 values.put("ismag", isadd);
+	 values.put("ismag", ismag);
 
 	 // Matches by phone; with UNIQUE(phone), at most one row changes.
-	 db.update(TBL_NAME, values, "phone=?", new String[]{phone}); 
+	 db.update(TBL_BOOK, values, "phone=?", new String[]{phone}); 
  }
  
- public void updatemeet(String gid,String isadd) {
+ public void updatemeet(String gid,String ismsg) {
 	 if(db == null){
 		 db = this.getWritableDatabase();   
 	 }
 	 
 	 ContentValues values=new ContentValues();
-	 values.put("ismsg", isadd);
+	 values.put("ismsg", ismsg);
 
 	 db.update(TBL_MEET, values, "gid=?", new String[]{gid}); 
  }
@@ -268,7 +268,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 		 db = this.getWritableDatabase();   
 	 }
 	 
-	 Cursor cursor = db.query(TBL_NAME, null, "tcontent=?", new String[]{tcontent}, null, null, "id desc", null);
+	 Cursor cursor = db.query(TBL_BOOK, null, "tcontent=?", new String[]{tcontent}, null, null, "id desc", null);
 	 
 	 return cursor;
  }
@@ -278,7 +278,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 		 db = this.getWritableDatabase();    
 	 }
 		 
-	 Cursor cursor = db.query(TBL_NAME, null, null, null, null, null, "id desc", null);
+	 Cursor cursor = db.query(TBL_BOOK, null, null, null, null, null, "id desc", null);
 	 return cursor;
  }
  
@@ -296,7 +296,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 		 db = this.getWritableDatabase();   
 	 }
 	 
-	 db.delete(TBL_NAME, "id=?", new String[]{String.valueOf(iddel)});
+	 db.delete(TBL_BOOK, "id=?", new String[]{String.valueOf(iddel)});
 	 
      // Closes the helper after the delete; the next call opens the database again.
      this.close();

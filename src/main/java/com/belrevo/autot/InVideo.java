@@ -198,16 +198,16 @@ public class InVideo extends FragmentActivity {
         if (type.equals("1")) {
             joinButton.setVisibility(View.INVISIBLE);
             MySingleton.getInstance().showInfo(this, "Dialing...", 10 * 1000);
-            JSONObject mjs = new JSONObject();
+            JSONObject extra = new JSONObject();
             try {
-                mjs.put("_require_peer_online", 0);
-                mjs.put("_timeout", 30);
-                mjs.put("type", 4);
-                mjs.put("name", fileHelper.read("aname"));
+                extra.put("_require_peer_online", 0);
+                extra.put("_timeout", 30);
+                extra.put("type", 4);
+                extra.put("name", fileHelper.read("aname"));
             }catch (JSONException e){
                 e.printStackTrace();
             }
-            Agoago.getInstance().channelInviteUser(channelID, phone, mjs.toString());
+            Agoago.getInstance().channelInviteUser(channelID, phone, extra.toString());
             Agoago.getInstance().channelJoin(channelID);
             playTone(R.raw.bo, "eb", -1);
         } else {
@@ -429,9 +429,9 @@ public class InVideo extends FragmentActivity {
     /**
      * Appends a block headed by the user's own saved name ("aname").
      */
-    private void addContent(String strc){
-        String zs = contentText.getText().toString() + "\n" + fileHelper.read("aname") + ":\n" + strc +"\n";
-        contentText.setText(zs);
+    private void addContent(String content){
+        String text = contentText.getText().toString() + "\n" + fileHelper.read("aname") + ":\n" + content +"\n";
+        contentText.setText(text);
         scrollToLastLine(contentText);
     }
     /**
@@ -516,8 +516,8 @@ public class InVideo extends FragmentActivity {
     private void translate(final String data, final String youlg, final String youname, final String youself, final String myself, final int type){
         if (youlg.equals(fileHelper.read("htslg"))){
             MySingleton.getInstance().showInfo(InVideo.this, "You are the same language as the other party and cannot translate", 2000);
-            String fhs = contentText.getText().toString() + "\n" + youname + ":" + "\n" + data +"\n";
-            contentText.setText(fhs);
+            String text = contentText.getText().toString() + "\n" + youname + ":" + "\n" + data +"\n";
+            contentText.setText(text);
             scrollToLastLine(contentText);
         }else{
             LtInstance.getInstance().Tls(data, youlg, fileHelper.read("htslg"), new AsrBlock() {
@@ -545,8 +545,8 @@ public class InVideo extends FragmentActivity {
                     InVideo.this.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
-                                String fhs = contentText.getText().toString() + "\n" + youname + ":\n" + data +"\n(" +jsdata.getString("a") + ")\n";
-                                contentText.setText(fhs);
+                                String text = contentText.getText().toString() + "\n" + youname + ":\n" + data +"\n(" +jsdata.getString("a") + ")\n";
+                                contentText.setText(text);
                                 scrollToLastLine(contentText);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -640,7 +640,7 @@ public class InVideo extends FragmentActivity {
             return;
         }
         // The data must be Base64 without line breaks.
-        final byte[] data2 = Base64.decode(data, Base64.NO_WRAP);
+        final byte[] audio = Base64.decode(data, Base64.NO_WRAP);
         new Thread(new Runnable() {
             public void run() {
                 if (fymode.equals("eb")){
@@ -650,7 +650,7 @@ public class InVideo extends FragmentActivity {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     audioManager.setSpeakerphoneOn(true);
                 }
-                LtInstance.getInstance().startPlay(data2);
+                LtInstance.getInstance().startPlay(audio);
             }
         }).start();
     }
